@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.ads.AdPolicy;
+import com.ads.policy.AdPolicy;
 import com.lorrorel.game.devil2mis.model.AdManager;
 import com.lorrorel.game.devil2mis.model.KeyBuilder;
 import com.google.ads.AdRequest;
@@ -84,7 +84,7 @@ public class GameoverActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Every handled button counts one AdManager event, even when no activity is started, as when
+	 * Every handled button plays the click sound, even when no activity is started, as when
 	 * the rate dialog opens.
 	 */
 	public void onClick(View v) {
@@ -128,7 +128,7 @@ public class GameoverActivity extends Activity implements OnClickListener{
         		
         		// A second menu tap on this screen skips the counter and goes to level choice.
         		rateShown = true;
-    			rateDialog.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+    			rateDialog.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
         	} else 
         		gotoMain = true;
 
@@ -158,7 +158,7 @@ public class GameoverActivity extends Activity implements OnClickListener{
         	return;
         }
 
-        AdManager.trackEvent(1);
+        AdManager.playSound(1);
         
         if (intent != null) {
             startActivity(intent);

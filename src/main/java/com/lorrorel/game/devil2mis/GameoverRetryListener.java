@@ -13,8 +13,8 @@ final class GameoverRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
         // Both activity calls run before the rate dialog is dismissed.
-        GameoverActivity.access$200(activity);
-        GameoverActivity.access$300(activity);
+        GameoverActivity.openMarket(activity);
+        GameoverActivity.markRated(activity);
         activity.rateDialog.dismiss();
     }
 

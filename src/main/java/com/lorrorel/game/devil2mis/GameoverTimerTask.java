@@ -17,7 +17,7 @@ final class GameoverTimerTask extends TimerTask {
 
     @Override
     public void run(){
-        GameoverActivity.access$000(activity);
+        GameoverActivity.showAdSplash(activity);
         activity.timer.cancel();
     }
 

@@ -112,10 +112,10 @@ public class LevelChooseActivity extends Activity implements OnClickListener{
 			return;
 
 		}
-		// Locked buttons keep the listener too. A tap on one plays the grow animation and counts
-		// event 31 instead of starting a level.
+		// Locked buttons keep the listener too. A tap on one plays the grow animation and sound
+		// 31 instead of starting a level.
 		if (bLevelLocked[selectedLevel-1] == false) {
-			AdManager.trackEvent(1);
+			AdManager.playSound(1);
 			
 			// Only sceneIndex and levelIndex go in the intent, because MainActivity takes its play
 			// mode from prefs. finish() drops this screen, and GameoverActivity's menu button
@@ -128,7 +128,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener{
 			startActivity(intent);
 			finish();
 		} else {
-			AdManager.trackEvent(31);
+			AdManager.playSound(31);
 			
 			 // Looks the button up by the clicked view's id so it is animated in place.
 			 Button btn = (Button) findViewById(v.getId());

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.common.assets.BitmapLoader;
+import com.game.engine.BitmapLoader;
 import com.lorrorel.game.devil2mis.model.AdManager;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if(prefs.getBoolean("isSound", true))
 				timer.schedule(timerTask, 1000L, 500L);
 			
-			AdManager.trackEvent(1);
+			AdManager.playSound(1);
 			
 			// drop the mission screen and its bitmaps
 			missionLayout.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class Prefs extends Activity {
         sound.setOnCheckedChangeListener(new SoundCheckListener(this));
 
         // 第四關解鎖後才顯示快速選項
-        String level4Key = KeyBuilder.buildKey(1, 4, "level_unlock");
+        String level4Key = KeyBuilder.build(1, 4, "level_unlock");
         // The fast option appears only once level 4 of group 1 is unlocked. Its listener is
         // attached only then, so a hidden box never writes isFast.
         boolean isStep4Unlocked = preferences.getBoolean(level4Key, false);

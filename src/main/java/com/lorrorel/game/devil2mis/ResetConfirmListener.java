@@ -22,18 +22,18 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 
         for(int level = 1; level <= 15; level++){
 
-            String levelUnlockKey = KeyBuilder.buildKey(1, level, "level_unlock");
+            String levelUnlockKey = KeyBuilder.build(1, level, "level_unlock");
             boolean isUnlocked = level == 1;
             // Each put is committed on its own, giving 60 synchronous writes for 15 levels.
             prefs.preferences.edit().putBoolean(levelUnlockKey, isUnlocked).commit();
 
-            String killOkKey = KeyBuilder.buildKey(1, level, "end_isKillOk");
+            String killOkKey = KeyBuilder.build(1, level, "end_isKillOk");
             prefs.preferences.edit().putBoolean(killOkKey, false).commit();
 
-            String isHurtOkKey = KeyBuilder.buildKey(1, level, "end_isHurtOk");
+            String isHurtOkKey = KeyBuilder.build(1, level, "end_isHurtOk");
             prefs.preferences.edit().putBoolean(isHurtOkKey, false).commit();
 
-            String highScoreKey = KeyBuilder.buildKey(1, level, "end_isHighScoreOk");
+            String highScoreKey = KeyBuilder.build(1, level, "end_isHighScoreOk");
             prefs.preferences.edit().putBoolean(highScoreKey, false).commit();
         }
 
