@@ -883,7 +883,7 @@ public final class GameModel {
             this.spawnDelay = 0;
             this.spawnEnemy(this.random.nextInt(200) + 250, this.random.nextInt(100) + 20, true, true);
             if (this.random.nextInt(3) == 0) {
-                AdManager.play(21);
+                AdManager.playSound(21);
             }
             ++this.spawnedCount;
         }
@@ -965,19 +965,19 @@ public final class GameModel {
                             this.hud.shake();
                         }
                         this.hud.showFlash(2);
-                        AdManager.play(11);
+                        AdManager.playSound(11);
                     } else if (selector != 2) {
                         if (selector == 3) {
                             this.hud.showFlash(2);
-                            AdManager.play(11);
+                            AdManager.playSound(11);
                         } else if (selector != 4) {
                             if (selector == 5) {
                                 this.hud.shake();
                             }
-                            AdManager.play(24);
+                            AdManager.playSound(24);
                         }
                     } else {
-                        AdManager.play(24);
+                        AdManager.playSound(24);
                     }
                 }
             } else if (message == 3) {
@@ -1006,8 +1006,8 @@ public final class GameModel {
                 if (this.lastBossPhase != waveCount) {
                     this.lastBossPhase++;
                     if (this.escapedCount == 4) {
-                        AdManager.play(28);
-                        this.player.startStepping(true);
+                        AdManager.playSound(28);
+                        this.player.startStep(true);
                         this.player.addReserve();
                         this.player.setSpeedMode(4);
                         this.escapedCount = 0;
@@ -1080,11 +1080,11 @@ public final class GameModel {
                 missile.moveX(n2 != 1 && n2 != 2 ? 3 : -(this.scrollSpeed + 1));
                 missile.update();
             }
-            int n3 = 0;
-            int n2 = 0;
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
                 int n4 = flyer.getState();
                 if (n4 == 0) continue;
+                int n3 = 0;
+                int n2 = 0;
                 int n5 = flyer.getRight();
                 int n6 = flyer.getBottom();
                 int n7 = 0;
@@ -1224,7 +1224,7 @@ public final class GameModel {
             this.vehicles.add(new Monster(n3, n2, fast, bl, bl2, n4));
             ++this.stats.spawned;
             if (bl) {
-                AdManager.play(17);
+                AdManager.playSound(17);
             }
         }
     }
@@ -1236,7 +1236,7 @@ public final class GameModel {
     private boolean tryUseBomb() {
         if (!this.bomb.isActive()) {
             this.bomb.activate();
-            AdManager.play(11);
+            AdManager.playSound(11);
             this.hud.showFlash(2);
             return true;
         }
@@ -1526,8 +1526,8 @@ public final class GameModel {
             this.setPhase(3);
             this.stateTimer = 600;
             this.hud.startEndDelay(180);
-            if (this.player.tryRecover()) {
-                AdManager.play(30);
+            if (this.player.knockDown()) {
+                AdManager.playSound(30);
             }
         }
     }
@@ -1535,7 +1535,7 @@ public final class GameModel {
     private static void destroyTruck(Trap trap) {
         if (trap != null) {
             trap.setState(3);
-            AdManager.play(8);
+            AdManager.playSound(8);
         }
     }
 
@@ -1560,14 +1560,14 @@ public final class GameModel {
     private static void destroyBike(Missile missile) {
         if (missile != null) {
             missile.setState(3);
-            AdManager.play(8);
+            AdManager.playSound(8);
         }
     }
 
     private static void destroyBus(Flyer flyer) {
         if (flyer != null) {
             flyer.setState(4);
-            AdManager.play(8);
+            AdManager.playSound(8);
         }
     }
 
@@ -1575,7 +1575,7 @@ public final class GameModel {
         this.enemies.add(new Enemy(n2, n3, bl, bl2));
         ++this.stats.spawned;
         if (bl2) {
-            AdManager.play(17);
+            AdManager.playSound(17);
         }
     }
 
@@ -1586,7 +1586,7 @@ public final class GameModel {
     private void hitEnemy(Enemy enemy) {
         if (enemy != null) {
             enemy.setState(2);
-            AdManager.play(8);
+            AdManager.playSound(8);
             ++this.stats.kills;
             if (!this.bomb.isActive() && this.player.getState() != 5 && this.random.nextInt(2) != 0) {
                 Point point = enemy.getCenter();
@@ -1599,7 +1599,7 @@ public final class GameModel {
     private void hitVehicle(Monster monster) {
         if (monster != null) {
             monster.setState(3);
-            AdManager.play(8);
+            AdManager.playSound(8);
             ++this.stats.kills;
             if (!this.bomb.isActive() && this.player.getState() != 5 && this.random.nextInt(2) != 0) {
                 Point point = monster.getCenter();
@@ -1615,7 +1615,7 @@ public final class GameModel {
      * returns after the sound without a popup. n3 and n4 are the pickup position.
      */
     private void applyPowerUp(int n2, int n3, int n4) {
-        AdManager.play(9);
+        AdManager.playSound(9);
         if (n2 == 1) {
             this.player.setSpeedMode(4);
             this.player.adjustHealth(2);
@@ -1636,8 +1636,8 @@ public final class GameModel {
             this.finished = false;
             this.phaseTicks = 0;
             this.scrollSpeed = 14;
-            this.player.startStep();
-            AdManager.play(10);
+            this.player.jump();
+            AdManager.playSound(10);
         } else if (n2 == 6) {
             this.addScore(1, 6);
             this.stats.itemsCollected += 6;
@@ -1781,7 +1781,7 @@ public final class GameModel {
                 }
                 if (n4 == 0 || obstacle.isMoving()) continue;
                 obstacle.startMoving();
-                AdManager.play(29);
+                AdManager.playSound(29);
                 continue;
             }
             // Every piece of the chunk moves by the same amount. With the passed top under 185 it
@@ -1906,7 +1906,7 @@ public final class GameModel {
                     int push = n2 >= 4 ? 25 : 10;
                     this.boss.moveX(push);
                 }
-                AdManager.play(8);
+                AdManager.playSound(8);
                 this.showScorePopup(-n2);
             }
             bl = true;
@@ -1947,7 +1947,7 @@ public final class GameModel {
                 this.coinProgress += n3;
                 if (this.coinProgress >= this.coinGoal) {
                     this.hud.showGoalReached(1);
-                    AdManager.play(20);
+                    AdManager.playSound(20);
                     if (this.levelData.getCoinGoal() > 0) {
                         this.coinProgress = this.coinGoal;
                     } else {
@@ -1961,7 +1961,7 @@ public final class GameModel {
                 this.gemProgress += n3;
                 if (this.gemProgress >= this.gemGoal) {
                     this.hud.showGoalReached(2);
-                    AdManager.play(20);
+                    AdManager.playSound(20);
                     if (this.levelData.getGemGoal() > 0) {
                         this.gemProgress = this.gemGoal;
                     } else {
@@ -2029,13 +2029,13 @@ public final class GameModel {
                 bl2 = true;
             }
             if (bl) {
-                this.player.startAnimation(bl2);
+                this.player.attack(bl2);
                 if (n3 == 1) {
-                    AdManager.play(7);
+                    AdManager.playSound(7);
                 } else if (n3 == 2) {
-                    AdManager.play(5);
+                    AdManager.playSound(5);
                 } else {
-                    AdManager.play(6);
+                    AdManager.playSound(6);
                 }
             }
         }
@@ -2064,10 +2064,10 @@ public final class GameModel {
      * 120 in 40 px steps.
      */
     private void restartPlayer(boolean bl) {
-        this.player.reset();
+        this.player.init();
         if (bl) {
             this.collisionCooldown = 20;
-            AdManager.play(6);
+            AdManager.playSound(6);
             this.weapon.fireBolt(this.player.getX(), this.player.getY() - 40, true);
             this.weapon.fireBolt(this.player.getX(), this.player.getY() + 0, true);
             this.weapon.fireBolt(this.player.getX(), this.player.getY() + 40, true);
@@ -2129,7 +2129,7 @@ public final class GameModel {
             for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
                 // The ±7 px margin lets the player count as on a piece at its edges.
                 if (this.player.getX() >= obstacle.getLeft() - 7 && this.player.getX() <= obstacle.getRight() + 7) {
-                    if (this.player.getFootY() >= obstacle.getSurfaceTop() && this.player.getFootY() <= obstacle.getSurfaceBottom()) {
+                    if (this.player.getBottom() >= obstacle.getSurfaceTop() && this.player.getBottom() <= obstacle.getSurfaceBottom()) {
                         this.applyRoadForces(obstacle.getId(), obstacle.getTop());
                     }
                     continue;
@@ -2247,7 +2247,7 @@ public final class GameModel {
                     // A flyer uses up the point only when the hit destroys it.
                     flyer.takeHit();
                     if (flyer.getState() == 4) {
-                        AdManager.play(8);
+                        AdManager.playSound(8);
                         pointIterator.remove();
                     }
                     break;
@@ -2575,13 +2575,13 @@ public final class GameModel {
             }
             if (playerState == 6) {
                 if (this.player.getFrame() == 16) {
-                    this.player.beginAction();
+                    this.player.continuousAttack();
                 }
             } else if (playerState != 7) {
                 // A player in state 0 restarts from a reserve if one is left. Otherwise a playing
                 // run switches to the losing countdown (600 ticks, end delay 90).
                 if (playerState == 0) {
-                    if (this.player.hasReserve() && this.player.useReserve()) {
+                    if (this.player.isAlive() && this.player.useReserve()) {
                         this.restartPlayer(true);
                     } else if (this.state == 1 && this.state != 6) {
                         this.state = 6;
@@ -2627,10 +2627,10 @@ public final class GameModel {
                                 contact = 3;
                                 continue;
                             }
-                            if (this.player.getFootY() >= obstacle.getSurfaceTop() && this.player.getFootY() <= obstacle.getSurfaceBottom()) {
+                            if (this.player.getBottom() >= obstacle.getSurfaceTop() && this.player.getBottom() <= obstacle.getSurfaceBottom()) {
                                 surfaceY = obstacle.getSurfaceY();
                                 contact = 1;
-                            } else if (this.player.getFootY() > obstacle.getSurfaceBottom() + 40) {
+                            } else if (this.player.getBottom() > obstacle.getSurfaceBottom() + 40) {
                                 contact = 4;
                                 surfaceY = 0;
                             } else {
@@ -2642,7 +2642,7 @@ public final class GameModel {
                         if (contact == 1) {
                             if (this.player.getState() != 1) {
                                 this.player.setState(1);
-                                AdManager.play(15);
+                                AdManager.playSound(15);
                                 AdManager.stopAll();
                             }
                             // The player's y is kept 70 px above the surface.
@@ -2652,7 +2652,7 @@ public final class GameModel {
                             if (this.player.getState() == 1 || this.player.getState() == 3) {
                                 this.player.setState(4);
                                 this.player.setSpeedMode(2);
-                                AdManager.play(2);
+                                AdManager.playSound(2);
                                 break roleAction;
                             }
                         } else if (contact == 3 && this.player.getState() == 1) {
@@ -2736,9 +2736,9 @@ public final class GameModel {
                                     this.stats.wasHit = true;
                                     if (!survived) {
                                         this.player.setState(7);
-                                        AdManager.play(2);
+                                        AdManager.playSound(2);
                                     } else {
-                                        AdManager.play(12);
+                                        AdManager.playSound(12);
                                     }
                                 }
                             }
@@ -2796,7 +2796,7 @@ public final class GameModel {
             int n3 = spark.getKind() == 1 ? 1 : 2;
             ++this.stats.itemsCollected;
             this.addScore(n3, 1);
-            AdManager.play(25);
+            AdManager.playSound(25);
         }
         // cooldown falls every tick without a floor; dropProjectile treats anything up to 0 as
         // expired.
@@ -2919,7 +2919,7 @@ public final class GameModel {
             break;
         }
         if (reached) {
-            AdManager.play(13);
+            AdManager.playSound(13);
         }
         this.updateRamming();
         this.bossPanel.update();
@@ -2998,7 +2998,7 @@ public final class GameModel {
                 } else if (n2 >= hud.getLeft(3) - 60 && n3 <= hud.getBottom(3) + 60 && this.state == 1) {
                     this.state = 2;
                     hud.pressButton(3);
-                    AdManager.play(3);
+                    AdManager.playSound(3);
                     result = 3;
                 } else if (this.coinReserve > 0 && n2 >= hud.getLeft(5) - 15 && n2 <= hud.getRight(5) + 15 && n3 >= hud.getTop(5) - 15 && n3 <= hud.getBottom(5) + 10) {
                     hud.pressButton(5);
@@ -3017,10 +3017,10 @@ public final class GameModel {
                         if (this.hammer.isActive()) {
                             fireKind = 0;
                         } else {
-                            this.player.startAnimation(false);
+                            this.player.attack(false);
                             this.hammer.activate();
                             this.positionHammer();
-                            AdManager.play(23);
+                            AdManager.playSound(23);
                             hud.showFlash(1);
                         }
                         if (fireKind != 0 && --this.gemReserve < 0) {
@@ -3036,7 +3036,7 @@ public final class GameModel {
                     if ((n4 == 1 || n4 == 2 || n4 == 3) && this.player.getComboCount() < 2 && System.currentTimeMillis() - this.lastHitTime >= 200L) {
                         this.lastHitTime = System.currentTimeMillis();
                         this.player.setState(2);
-                        AdManager.play(14);
+                        AdManager.playSound(14);
                     }
                     result = 1;
                 } else if (this.gameMode == 1 && this.weapon.ammo > 0 && n2 >= hud.getLeft(8) - 20 && n2 <= hud.getRight(8) + 40 && n3 >= hud.getTop(8) - 40
