@@ -13,10 +13,10 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.lorrorel.game.devil2mis.model.BitmapLoader;
+import com.lorrorel.game.devil2mis.model.Obstacle;
 import com.lorrorel.game.devil2mis.model.Boss;
 import com.lorrorel.game.devil2mis.model.BossStatus;
-import com.lorrorel.game.devil2mis.model.Camera;
+import com.lorrorel.game.devil2mis.model.Animator;
 import com.lorrorel.game.devil2mis.model.Crosshair;
 import com.lorrorel.game.devil2mis.model.DigitAtlas;
 import com.lorrorel.game.devil2mis.model.DistanceHint;
@@ -28,7 +28,7 @@ import com.lorrorel.game.devil2mis.model.Gauge;
 import com.lorrorel.game.devil2mis.model.Indicator;
 import com.lorrorel.game.devil2mis.model.Missile;
 import com.lorrorel.game.devil2mis.model.Monster;
-import com.lorrorel.game.devil2mis.model.Pickup;
+import com.lorrorel.game.devil2mis.model.Shot;
 import com.lorrorel.game.devil2mis.model.PlayerCharacter;
 import com.lorrorel.game.devil2mis.model.Shield;
 import com.lorrorel.game.devil2mis.model.Skill;
@@ -37,7 +37,7 @@ import com.lorrorel.game.devil2mis.model.Spark;
 import com.lorrorel.game.devil2mis.model.Trap;
 import com.lorrorel.game.devil2mis.model.Weapon;
 import com.engine.core.Screen;
-import com.engine.core.Sprite;
+import com.game.engine.GameObject;
 import com.engine.core.TouchArea;
 
 import java.util.Iterator;
@@ -230,7 +230,7 @@ final class GameRenderThread extends Thread {
 				src.set(i2 * w, 0, i2 * w + w, h);
 				i = k + i + (4 - i1) * w;
 				dst.set(i, l, i + w, l + h);
-				canvas.drawBitmap(gameView.meterNumbers, src, dst, null);
+				canvas.drawBitmap(gameView.smallNumbers, src, dst, null);
 				i = 1;
 			}
 
@@ -290,14 +290,14 @@ final class GameRenderThread extends Thread {
 	/**
 	 * Only reward frames 1 to 3 have a badge cell. Higher frames draw nothing.
 	 */
-	private void drawRankBadge(Canvas canvas, Sprite charReward) {
+	private void drawRankBadge(Canvas canvas, GameObject charReward) {
 		if (charReward.getFrame() <= 3) {
 			int w = 150;
 			int h = 135;
 			Rect src = new Rect((charReward.getFrame() - 1) * w, 0, (charReward.getFrame() - 1)
 					* w + w, h);
 			Rect dst = charReward.sizedRect(w, h);
-			canvas.drawBitmap(gameView.rankBadgeBitmap, src, dst, null);
+			canvas.drawBitmap(gameView.enemyKillBitmap, src, dst, null);
 		}
 	}
 
@@ -322,7 +322,7 @@ final class GameRenderThread extends Thread {
 		int i2 = (int) (seg / 4F);
 		for (int i = 1; i <= gameView.session.getEscapedCount(); i++) {
 			dst.set((x + 0), y, (x + 0 + i2) - 2, y + BossStatus.segmentHeight);
-			canvas.drawBitmap(gameView.lifeBarSegment, null, dst, null);
+			canvas.drawBitmap(gameView.bossLifeBarFill, null, dst, null);
 			x += i2;
 		}
 
@@ -331,14 +331,14 @@ final class GameRenderThread extends Thread {
 		dst.set(x, y, (int) (BossStatus.fillWidth * 1.0F * player.getHealthRatio()) + x, y
 				+ BossStatus.fillHeight);
 		canvas.drawBitmap(gameView.lifeBarFill, null, dst, null);
-		int i = player.getAnimState();
+		int i = player.getSpeedMode();
 		src.set((i - 1) * iconWidth, 0, (i - 1) * iconWidth + iconWidth,
 				iconHeight);
 		dst.set(barX, barY, barX + iconWidth, barY + iconHeight);
 		canvas.drawBitmap(gameView.lifeBarEmpty, src, dst, null);
 		x = barX + BossStatus.labelOffsetX;
 		y = barY + BossStatus.labelOffsetY;
-		drawLargeNumber(player.getReserve(), canvas,
+		drawLargeNumber(player.getReserveCount(), canvas,
 				gameView.counterNumbers, smallDigits, x, y);
 	}
 
@@ -358,7 +358,7 @@ final class GameRenderThread extends Thread {
 		Rect src = new Rect();
 		Rect dst = new Rect();
 		for (Spark spark : (LinkedList<Spark>) gameView.session.darts) {
-			int dir = spark.getSide();
+			int dir = spark.getKind();
 			int state = spark.getState();
 			int flag = spark.getFrame();
 			if (state == 0 || flag == 0)
@@ -384,7 +384,7 @@ final class GameRenderThread extends Thread {
 	private void drawRoads(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		for (BitmapLoader part : (LinkedList<BitmapLoader>) gameView.session.getObstacles()) {
+		for (Obstacle part : (LinkedList<Obstacle>) gameView.session.getObstacles()) {
 			// Parts are skipped unless they overlap x -20 to 569.
 			if (part.getLeft() <= 569 && part.getRight() >= -20) {
 				Bitmap bitmap;
@@ -427,8 +427,8 @@ final class GameRenderThread extends Thread {
 							null);
 				}
 
-				int roaddir = part.getSide();
-				int frame = part.getVariant();
+				int roaddir = part.getBlockMode();
+				int frame = part.getBlockKind();
 				// A non-zero variant is the roadblock frame, counted from 1. Side 1 uses 65 px
 				// high cells, any other side 95 px.
 				if (frame != 0) {
@@ -444,8 +444,8 @@ final class GameRenderThread extends Thread {
 					int k1 = frame - 1;
 					int w = 50;
 					src.set(k1 * w, 0, k1 * w + w, j1);
-					dst.set(part.getSignLeft(), part.getSignTop(),
-							part.getSignRight(), part.getSignBottom());
+					dst.set(part.getBlockLeft(), part.getBlockTop(),
+							part.getBlockRight(), part.getBlockBottom());
 					canvas.drawBitmap(bitmap1, src, dst, null);
 				}
 			}
@@ -468,12 +468,12 @@ final class GameRenderThread extends Thread {
 		if (player.isAttacking()) {
 			w = 70;
 			h = w;
-			int i1 = player.getAttackFrame();
-			bitmap = gameView.roleRunBitmap;
+			int i1 = player.getAnimState();
+			bitmap = gameView.rightRoadBitmap;
 			x = (i1 - 1) * w;
 			src = new Rect(x, 0, x + w, h);
 		} else if (state == 1 || state == 7) {
-			bitmap = gameView.roleRunBitmap;
+			bitmap = gameView.rightRoadBitmap;
 			w = 70;
 			h = w;
 			x = (frame - 1) * w;
@@ -485,7 +485,7 @@ final class GameRenderThread extends Thread {
 				if (gameView.level5Bitmap == null) {
 					gameView.level5Bitmap = gameView.imageLoader.load(R.drawable.role_rotate);
 				}
-				int frame2 = player.getFrameIndex();
+				int frame2 = player.getDisplayFrame();
 				bitmap = gameView.level5Bitmap;
 				w = 180;
 				h = 100;
@@ -517,9 +517,9 @@ final class GameRenderThread extends Thread {
 		}
 		Rect dst = player.getRect();
 		canvas.drawBitmap(bitmap, src, dst, null);
-		if (player.isActing()) {
-			if (gameView.roleHurt == null) {
-				gameView.roleHurt = gameView.imageLoader.load("data/r_h_swd.bin");
+		if (player.isActionPhase()) {
+			if (gameView.bossHurtBitmap == null) {
+				gameView.bossHurtBitmap = gameView.imageLoader.load("data/r_h_swd.bin");
 			}
 			// The sword overlay is 225 x 196, centred 15 px left of the player's centre.
 			int k1 = player.getActionPhase();
@@ -529,14 +529,14 @@ final class GameRenderThread extends Thread {
 			x = player.getCenterX() - 15;
 			dst.set(x - 112, player.getCenterY() - 98, x + 112,
 					player.getCenterY() + 98);
-			canvas.drawBitmap(gameView.roleHurt, src, dst, null);
+			canvas.drawBitmap(gameView.bossHurtBitmap, src, dst, null);
 		}
-		if (player.isStepping()) {
+		if (player.isStepPhase()) {
 			if (gameView.bossFlashA == null) {
 				gameView.bossFlashA = gameView.imageLoader.load(R.drawable.role_reward_life);
 			}
 			int dim = 220;
-			int l1 = player.getStepPhase();
+			int l1 = player.getStep();
 			// Step phase 0 draws no flash, though the bitmap is already loaded.
 			if (l1 != 0) {
 				src.set((l1 - 1) * dim, 0, l1 * dim, dim);
@@ -677,33 +677,35 @@ final class GameRenderThread extends Thread {
 				if (state == 1) {
 					w = 75;
 					h = 75;
-					bitmap = gameView.monsterRunBitmap;
+					bitmap = gameView.enemyRunBitmap;
 					i = x * w;
 				} else if (state == 4) {
-					int variant = vehicle.getVariant();
+					int variant = vehicle.getEntryMode();
 					if (variant == 1) {
 						w = 75;
 						h = 75;
-						bitmap = gameView.monsterRunBitmap;
+						bitmap = gameView.enemyRunBitmap;
 						i = x * w;
 					} else if (variant == 3) {
 						w = 75;
 						h = 75;
-						bitmap = gameView.monsterFallBitmap;
+						bitmap = gameView.enemyFallBitmap;
+						i = x * w;
 					} else {
 						w = 75;
 						h = 75;
-						bitmap = gameView.monsterRunBitmap;
+						bitmap = gameView.enemyRunBitmap;
+						i = x * w;
 					}
 				} else if (state == 2) {
 					w = 75;
 					h = 75;
-					bitmap = gameView.monsterFallBitmap;
+					bitmap = gameView.enemyFallBitmap;
 					i = x * w;
 				} else {
 					w = 85;
 					h = 89;
-					bitmap = gameView.monsterDeadBitmap;
+					bitmap = gameView.enemyDeadBitmap;
 					i = x * w;
 				}
 				Rect src = new Rect(i, 0, i + w, h);
@@ -737,11 +739,11 @@ final class GameRenderThread extends Thread {
 				int h = 0;
 				int w = 0;
 				if (state == 1 || state == 3) {
-					bitmap = gameView.enemyRunBitmap;
+					bitmap = gameView.dragonFireBitmap;
 					w = 100;
 					h = 82;
 				} else {
-					bitmap = gameView.enemyKillBitmap;
+					bitmap = gameView.dragonDeadBitmap;
 					w = 130;
 					h = 95;
 				}
@@ -799,7 +801,7 @@ final class GameRenderThread extends Thread {
 		Rect dstrect = new Rect();
 		int w = 0;
 		int h = 0;
-		if (_tmpweapon.getState() == 1) {
+		if (_tmpweapon.getBeamState() == 1) {
 			int v1weaponframe = _tmpweapon.getFrame();
 			if (v1weaponframe != 0) {
 				// Kind 0 uses 110 x 60 cells, any other kind 180 x 68.
@@ -813,29 +815,29 @@ final class GameRenderThread extends Thread {
 				int x = (v1weaponframe - 1) * w;
 				int y = 0;
 				srcrect.set(x, y, x + w, y + h);
-				int x2 = _tmpweapon.getX();
-				int y2 = _tmpweapon.getY();
+				int x2 = _tmpweapon.getBeamLeft();
+				int y2 = _tmpweapon.getBeamTop();
 				dstrect.set(x2, y2, x2 + w, y2 + h);
 				p_canvas.drawBitmap(gameView.broadSword, srcrect, dstrect, null);
 			}
 		}
-		LinkedList weaponLocs = _tmpweapon.getPoints();
+		LinkedList weaponLocs = _tmpweapon.getSwoopPoints();
 
 		if (!weaponLocs.isEmpty()) {
 			for (Point dropPoint1 : ((LinkedList<Point>) weaponLocs)) {
 				int sparhOriginX = (dropPoint1).x;
 				int sparkOriginY = (dropPoint1).y;
-				drawShadowImage(p_canvas, gameView.weaponTrail, sparhOriginX,
+				drawShadowImage(p_canvas, gameView.dart, sparhOriginX,
 						sparkOriginY);
 			}
 		}
-		LinkedList drops = _tmpweapon.getDrops();
+		LinkedList drops = _tmpweapon.getShots();
 		if (!drops.isEmpty()) {
 			Bitmap shapeBitmap;
 			for (Iterator iterator = drops.iterator(); iterator.hasNext();) {
-				Pickup drop = (Pickup) iterator.next();
+				Shot drop = (Shot) iterator.next();
 				if (drop != null && drop.getState() != 0) {
-					if (drop.getCategory() == 1) {
+					if (drop.getKind() == 1) {
 						if (drop.getState() == 1) {
 							int d1 = 50;
 							srcrect.set((drop.getFrame() - 1) * d1, 0,
@@ -906,7 +908,7 @@ final class GameRenderThread extends Thread {
 					}
 					canvas = holder.lockCanvas(null);
 					synchronized (holder) {
-						Camera camera = gameView.session.getAnimator();
+						Animator camera = gameView.session.getAnimator();
 						BossStatus statusbar = gameView.session.getHud();
 						boolean bossfirst = gameView.session.getHammer()
 								.isActive();
@@ -990,9 +992,9 @@ final class GameRenderThread extends Thread {
 						drawTraps(canvas);
 						drawShots(canvas);
 						Indicator token = gameView.session.getProjectile();
-						if (token.frame != 0) {
+						if (token.type != 0) {
 							int size = 30;
-							int i2 = (token.frame - 1) * size;
+							int i2 = (token.type - 1) * size;
 							Rect src2 = new Rect(i2, 0, i2 + size, size);
 							Rect dst2 = new Rect(token.getLeft(), token.getTop(),
 									token.getRight(), token.getBottom());
@@ -1082,14 +1084,14 @@ final class GameRenderThread extends Thread {
 							int y = 0;
 							int j1 = (status.getSlotFrame(1) - 1) * w;
 							Rect rect5 = new Rect(j1, 0, j1 + w, i1);
-							Rect rect10 = new Rect(status.getSlotX(1),
-									status.getSlotY(1), status.getSlotRight(1),
-									status.getSlotBottom(1));
+							Rect rect10 = new Rect(status.getLeft(1),
+									status.getTop(1), status.getRight(1),
+									status.getBottom(1));
 							canvas.drawBitmap(gameView.swordButton, rect5, rect10, null);
 							int k1 = (status.getSlotFrame(2) - 1) * w;
 							rect5.set(k1, 0, k1 + w, i1);
-							rect10.set(status.getSlotX(2), status.getSlotY(2),
-									status.getSlotRight(2), status.getSlotBottom(2));
+							rect10.set(status.getLeft(2), status.getTop(2),
+									status.getRight(2), status.getBottom(2));
 							canvas.drawBitmap(gameView.swordButton, rect5, rect10, null);
 							// The dart button appears only in game mode 1 and while ammo remains.
 							if (gameView.session.getGameMode() == 1
@@ -1098,9 +1100,9 @@ final class GameRenderThread extends Thread {
 								int i3 = 40;
 								int j3 = (status.getSlotFrame(8) - 1) * w2;
 								Rect rect11 = new Rect(j3, 0, j3 + w2, i3);
-								Rect rect16 = new Rect(status.getSlotX(8),
-										status.getSlotY(8), status.getSlotRight(8),
-										status.getSlotBottom(8));
+								Rect rect16 = new Rect(status.getLeft(8),
+										status.getTop(8), status.getRight(8),
+										status.getBottom(8));
 								canvas.drawBitmap(gameView.dartButton, rect11, rect16, null);
 							}
 
@@ -1109,15 +1111,15 @@ final class GameRenderThread extends Thread {
 								int i3 = 40;
 								int j3 = (status.getSlotFrame(5) - 1) * w2;
 								Rect rect11 = new Rect(j3, 0, j3 + w2, i3);
-								Rect rect16 = new Rect(status.getSlotX(5),
-										status.getSlotY(5), status.getSlotRight(5),
-										status.getSlotBottom(5));
+								Rect rect16 = new Rect(status.getLeft(5),
+										status.getTop(5), status.getRight(5),
+										status.getBottom(5));
 								canvas.drawBitmap(gameView.dragonButton, rect11, rect16,
 										null);
 
 								if (gameView.session.getCoinReserve() > 0) {
-									int i4 = status.getSlotRight(5) + 2;
-									int j4 = status.getSlotBottom(5) - 14;
+									int i4 = status.getRight(5) + 2;
+									int j4 = status.getBottom(5) - 14;
 									drawScoreDigits(gameView.session.getCoinReserve(), canvas,
 											i4, j4);
 								}
@@ -1128,17 +1130,17 @@ final class GameRenderThread extends Thread {
 								int i3 = 40;
 								int j3 = (status.getSlotFrame(6) - 1) * w2;
 								Rect rect11 = new Rect(j3, 0, j3 + w2, i3);
-								Rect rect16 = new Rect(status.getSlotX(6),
-										status.getSlotY(6), status.getSlotRight(6),
-										status.getSlotBottom(6));
+								Rect rect16 = new Rect(status.getLeft(6),
+										status.getTop(6), status.getRight(6),
+										status.getBottom(6));
 								canvas.drawBitmap(gameView.dragonButton, rect11, rect16,
 										null);
 
 								if (gameView.session.getGemReserve() > 0) {
 									String s2 = Integer.toString(gameView.session
 											.getGemReserve());
-									int i4 = status.getSlotRight(6) + 2;
-									int j4 = status.getSlotBottom(6) - 14;
+									int i4 = status.getRight(6) + 2;
+									int j4 = status.getBottom(6) - 14;
 									drawScoreDigits(gameView.session.getGemReserve(), canvas, i4, j4);
 								}
 							}
@@ -1246,7 +1248,7 @@ final class GameRenderThread extends Thread {
 								int o2 = (46 - (scoreDigits.getHeight()) - 4);
 								int p2 = runMeter.getX() + 145;
 								int q2 = runMeter.getY() + o2;
-								drawLargeNumber(runMeter.getValue(), canvas,
+								drawLargeNumber(runMeter.getMeter(), canvas,
 										gameView.secondaryB, scoreDigits, p2, q2);
 							}
 
@@ -1303,7 +1305,7 @@ final class GameRenderThread extends Thread {
 								// The 180 x 120 hint cell is stretched over the whole 569 x 320
 								// area.
 								Rect dst = new Rect(x, y, x + w, y + h);
-								canvas.drawBitmap(gameView.screenFlash, rect16, dst, null);
+								canvas.drawBitmap(gameView.roleHurt, rect16, dst, null);
 							}
 							if (!status.isFaded()) {
 								drawFade(canvas, 569, status.getFadeAlpha());
@@ -1317,41 +1319,41 @@ final class GameRenderThread extends Thread {
 									videox = 569;
 								}
 								drawFade(canvas, videox, 170);
-								if (gameView.tapBitmap == null) {
-									gameView.tapBitmap = gameView.imageLoader.load(R.drawable.tap);
+								if (gameView.extraBitmapG == null) {
+									gameView.extraBitmapG = gameView.imageLoader.load(R.drawable.tap);
 								}
 								if (gameView.session.state == 6) {
-									if (gameView.roleFailBitmap == null) {
-										gameView.roleFailBitmap = gameView.imageLoader.load(R.drawable.role_fail);
+									if (gameView.spareBitmapS == null) {
+										gameView.spareBitmapS = gameView.imageLoader.load(R.drawable.role_fail);
 									}
 									// The fail and game-over art are centred at videox - 284, so
 									// they slide in with the overlay. At full width the centre is
 									// x 285.
 									float x1 = videox - 284
-											- gameView.roleFailBitmap.getWidth() / 2;
+											- gameView.spareBitmapS.getWidth() / 2;
 									float y1 = 180f;
-									canvas.drawBitmap(gameView.roleFailBitmap, x1, y1, null);
+									canvas.drawBitmap(gameView.spareBitmapS, x1, y1, null);
 								}
 								if (status.hasTapHint()) {
 									TouchArea area = status.getTapArea();
 									if (area.isReady()) {
-										area.draw(canvas, gameView.tapBitmap, null);
+										area.draw(canvas, gameView.extraBitmapG, null);
 									}
 								}
 								// The game-over bitmap is picked once, from the state seen the
 								// first time this branch runs, and then reused.
-								if (gameView.gameOverBitmap == null) {
+								if (gameView.extraBitmapH == null) {
 									if (gameView.session.state == 7) {
-										gameView.gameOverBitmap = gameView.imageLoader.load(R.drawable.game_end_small);
+										gameView.extraBitmapH = gameView.imageLoader.load(R.drawable.game_end_small);
 									} else {
-										gameView.gameOverBitmap = gameView.imageLoader.load(R.drawable.gameover_small);
+										gameView.extraBitmapH = gameView.imageLoader.load(R.drawable.gameover_small);
 									}
 								}
 								videox -= 284;
 
-								x = videox - gameView.gameOverBitmap.getWidth() / 2;
+								x = videox - gameView.extraBitmapH.getWidth() / 2;
 								y = 260;
-								canvas.drawBitmap(gameView.gameOverBitmap, x, y, null);
+								canvas.drawBitmap(gameView.extraBitmapH, x, y, null);
 							}
 						}
 						Gauge gauge = gameView.session.getPopups();
@@ -1359,8 +1361,8 @@ final class GameRenderThread extends Thread {
 						gauge.draw(canvas, 1, gameView.fontKill, 0xffffff00);
 						drawUnits(canvas);
 						if (getStatus() == 2) {
-							if (gameView.pauseTips == null) {
-								gameView.pauseTips = gameView.imageLoader.load(R.drawable.pause_tips);
+							if (gameView.stageBackgroundA == null) {
+								gameView.stageBackgroundA = gameView.imageLoader.load(R.drawable.pause_tips);
 							}
 							// The pause stage image is chosen once by levelIndex and cached.
 							// Levels outside 2 to 15 fall back to the level 1 image.
@@ -1404,7 +1406,7 @@ final class GameRenderThread extends Thread {
 
 							float x = 84f;
 							float y = 10f;
-							canvas.drawBitmap(gameView.pauseTips, x, y, null);
+							canvas.drawBitmap(gameView.stageBackgroundA, x, y, null);
 							x = 226f;
 							y = 97f;
 							canvas.drawBitmap(gameView.stageBackgroundB, x, y, null);
@@ -1440,6 +1442,8 @@ final class GameRenderThread extends Thread {
 				}
 
 				gameView.tickSession();
+				if (++tickCounter % 30 == 0)
+					GameView.releaseUnusedBitmaps(gameView);
 				// From here on, frameStartNanos holds the frame's elapsed time in milliseconds,
 				// not a nanosecond timestamp. It is reset at the top of the next pass.
 				frameStartNanos = (System.nanoTime() - frameStartNanos)

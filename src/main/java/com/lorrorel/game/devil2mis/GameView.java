@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.game.engine.BitmapLoader;
-import com.game.engine.ScreenScale;
+import com.engine.core.Screen;
 import com.lorrorel.game.devil2mis.model.BossStatus;
 import com.lorrorel.game.devil2mis.model.Boss;
 import com.lorrorel.game.devil2mis.model.GameModel;
@@ -177,8 +177,8 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		boolean isHurtOk = false;
 		// The play counter is saved on every game over, win or not.
 		view.prefs.edit().putInt("playCounter", view.playCount).commit();
-		RoundStats stats = view.session.getRoundStats();
-		int score = stats.score;
+		RoundStats stats = view.session.getStats();
+		int score = view.session.getScore();
 		int highScore = view.prefs.getInt(KeyBuilder.build(view.sceneIndex, view.levelIndex, "end_HighScore"), 0);
 		boolean isHighScoreOk;
 		// Only a strictly higher score counts as a new best. Equalling the stored high score
@@ -204,18 +204,18 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 			// The 1.0F factor forces float division. For example, 49 of 50 kills gives 0.98, which
 			// is not above 0.98F, so only a clean sweep of 50 passes. With enemyCount 0, any kill
 			// gives Infinity (true) and no kills gives NaN (false).
-			boolean isKillOk = stats.killCount * 1.0F / stats.enemyCount > 0.98F;
-			if (!stats.wasHurt) {
+			boolean isKillOk = stats.kills * 1.0F / stats.spawned > 0.98F;
+			if (!stats.wasHit) {
 				isHurtOk = true;
 			}
-			int lifeCounter = view.session.player.getLifeCounter();
-			int bloodCounter = view.session.player.getBloodCounter();
-			int killBossRewardCounter = view.session.getKillBossRewardCounter();
-			int dartsCounter = view.session.getDartWeapon().count;
-			int dragonsCounter = view.session.getDragonCounter();
-			int wavesCounter = view.session.getWaveCounter();
-			int redballsCounter = view.session.getRedBallCounter();
-			int blueballsCounter = view.session.getBlueBallCounter();
+			int lifeCounter = view.session.player.getReserveCount();
+			int bloodCounter = view.session.player.getHealth();
+			int killBossRewardCounter = view.session.getEscapedCount();
+			int dartsCounter = view.session.getWeapon().ammo;
+			int dragonsCounter = view.session.getCoinReserve();
+			int wavesCounter = view.session.getGemReserve();
+			int redballsCounter = view.session.getCoinProgress();
+			int blueballsCounter = view.session.getGemProgress();
 			// The unlock is written for levelIndex + 1, so level 15 is the last one that can ever
 			// be unlocked.
 			if (view.levelIndex < 15) {
@@ -265,7 +265,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	 */
 	static void releaseUnusedBitmaps(GameView view) {
 		PlayerCharacter player = view.session.player;
-		int status = player.getStatus();
+		int status = player.getState();
 		// level4Bitmap, level6Bitmap and level5Bitmap are each tied to one player status value: 4,
 		// 6 and 5.
 		if (status != 4 && view.level4Bitmap != null) {
@@ -274,7 +274,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		if (status != 6 && view.level6Bitmap != null) {
 			view.level6Bitmap = null;
 		}
-		if (player.getStatus() != 5 && view.level5Bitmap != null) {
+		if (player.getState() != 5 && view.level5Bitmap != null) {
 			view.level5Bitmap = null;
 		}
 		if (view.session.state != 2) {
@@ -285,13 +285,13 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 				view.stageBackgroundB = null;
 			}
 		}
-		if (!player.usesFlashA() && view.bossFlashA != null) {
+		if (!player.isStepPhase() && view.bossFlashA != null) {
 			view.bossFlashA = null;
 		}
-		if (!player.usesFlashB() && view.bossFlashB != null) {
+		if (!player.isDashing() && view.bossFlashB != null) {
 			view.bossFlashB = null;
 		}
-		if (!view.session.getSpecialEffect().isActive()) {
+		if (!view.session.getMilestones().isVisible()) {
 			if (view.secondaryA != null) {
 				view.secondaryA = null;
 			}
@@ -299,16 +299,16 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 				view.secondaryB = null;
 			}
 		}
-		BossStatus bossStatus = view.session.getBossStatus();
-		// With no boss status, weaponBitmap is kept.
-		if (bossStatus != null && bossStatus.getStatus() != 6 && view.weaponBitmap != null) {
+		Boss boss = view.session.getBoss();
+		// With no boss, weaponBitmap is kept.
+		if (boss != null && boss.getState() != 6 && view.weaponBitmap != null) {
 			view.weaponBitmap = null;
 		}
-		Boss boss = view.session.getBoss();
-		if (!boss.getHeadA().isActive() && view.bossHeadA != null) {
+		BossStatus hud = view.session.getHud();
+		if (!hud.getLeftArea().isVisible() && view.bossHeadA != null) {
 			view.bossHeadA = null;
 		}
-		if (!boss.getHeadB().isActive() && view.bossHeadB != null) {
+		if (!hud.getRightArea().isVisible() && view.bossHeadB != null) {
 			view.bossHeadB = null;
 		}
 	}
@@ -329,7 +329,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	    if(session!=null){
 	    	try
 	    	{
-	    		return session.handleTouch(ScreenScale.scaleX(x), ScreenScale.scaleY(y));
+	    		return session.handleTouch(Screen.scaleX(x), Screen.scaleY(y));
 	    	}catch(Exception e){
 	    		
 	    	}
@@ -385,7 +385,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		if(session!=null)
 			{
 			try{
-			session.handleTapPause(ScreenScale.scaleX(x), ScreenScale.scaleY(y));
+			session.handleTapPause(Screen.scaleX(x), Screen.scaleY(y));
 			}catch(Exception e){
 	    		
 			}
@@ -438,9 +438,9 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	 	// running game and only restart the render thread.
 	 	if(session==null)
 		{
-		  ScreenScale.init(width+1,height);
+		  Screen.init(width+1,height);
 		  
-		prefs.getInt("playCounter", 1);	
+		playCount = prefs.getInt("playCounter", 0) + 1;	
 		    // Fast mode is on only when the stored value is 2. The default of 1 leaves it off.
 		    boolean isFast = prefs.getInt("isFast", 1)==2;
 		
@@ -495,7 +495,6 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		// Assets are loaded once per view. The level config must be prepared first, because it
 		// selects the scene folder and several image variants.
 		if(!resourcesLoaded){
-			session.prepareLevel();
 			LevelConfig parsedLevelInfo = session.getLevelConfig();
 
 			// A collection is requested before the large batch of decodes, to leave room for them.
@@ -504,7 +503,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 			
 			String scene;
 			// Scene ids 1 to 3 map to folders s1 to s3. Any other id falls back to s4.
-			switch(parsedLevelInfo.sceneId){
+			switch(parsedLevelInfo.tier){
 			case 1:scene="s1";break;
 			case 2:scene="s2";break;
 			case 3:scene="s3";break;
@@ -555,7 +554,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		 
 			int ballFile=R.drawable.screen_ball_counter;
 			// The two-ball counter image is used only when the level has both red and blue balls.
-			if(parsedLevelInfo.hasRedBall &&parsedLevelInfo.hasBlueBall){
+			if(parsedLevelInfo.coinDarts &&parsedLevelInfo.gemDarts){
 				ballFile=R.drawable.screen_ball2_counter;
 			}
 			ballCounter=  imageLoader.load(ballFile);
@@ -573,7 +572,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		coinAlt=  imageLoader.load(R.drawable.coin2);
 		coinDead=  imageLoader.load(R.drawable.coin_dead);
 		coinAltDead=  imageLoader.load(R.drawable.coin2_dead);
-		if(parsedLevelInfo.upgradedSword){
+		if(parsedLevelInfo.weaponUpgraded){
 			broadSword=  imageLoader.load(R.drawable.broadsword2); 
 		}else{
 		broadSword=  imageLoader.load(R.drawable.broadsword); 
@@ -616,9 +615,9 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		 int powerBarTotalFile;
 		 // Both dragon and wave use powerbar_total2, exactly one of them uses powerbar_total3, and
 		 // neither uses powerbar_total.
-		 if(parsedLevelInfo.hasDragon && parsedLevelInfo.hasWave)
+		 if(!parsedLevelInfo.coinItemLocked && !parsedLevelInfo.gemItemLocked)
 			 powerBarTotalFile=R.drawable.powerbar_total2;
-		 else if(parsedLevelInfo.hasDragon || parsedLevelInfo.hasWave)
+		 else if(!parsedLevelInfo.coinItemLocked || !parsedLevelInfo.gemItemLocked)
 			 powerBarTotalFile=R.drawable.powerbar_total3;
 		 else 
 			 powerBarTotalFile=R.drawable.powerbar_total;

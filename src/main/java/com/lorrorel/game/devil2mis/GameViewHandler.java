@@ -25,8 +25,8 @@ final class GameViewHandler extends Handler {
         int gameStatus = bundle.getInt("gameStatus");
         if(view.activity != null){
             if(gameStatus == 5 || gameStatus == 4){
-                GameView.access$2700(view, gameStatus);
-                GameView.access$3900(view);
+                GameView.showGameOver(view, gameStatus);
+                GameView.finishActivity(view);
             } else if(gameStatus == 6){
                 view.activity.showAd(gameStatus);
             } else if(gameStatus == 7){
