@@ -3068,6 +3068,7 @@ public final class GameModel {
         hud.releaseButton(2);
         hud.releaseButton(8);
         hud.releaseButton(5);
+        hud.releaseButton(6);
         if (hud.isCharging()) {
             int fireKind = !hud.isChargeFull() ? 2 : n2;
             hud.stopCharge();
