@@ -131,16 +131,11 @@ public final class Obstacle extends GameObject {
         this.knockedDown = true;
     }
 
-    /** A tower sways; once knocked down it sinks 6 px per tick until its top reaches 320. */
+    /** A standing tower sways. */
     @Override
     public void update() {
-        if (this.type != 4) {
-            return;
-        }
-        if (!this.knockedDown) {
+        if (this.type == 4 && !this.knockedDown) {
             this.swayTicks += this.swaySpeed;
-        } else if (getTop() < 320) {
-            moveY(6);
         }
     }
 
