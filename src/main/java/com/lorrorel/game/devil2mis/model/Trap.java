@@ -1,24 +1,20 @@
 package com.lorrorel.game.devil2mis.model;
 
 import com.engine.core.Screen;
-import com.game.engine.GameObject;
 
 /**
  * A boss blue ball in 45 px cells, flying 6 px per tick along the line to the point it was aimed
  * at and on past it. States: 1 flying, 2 pushed by a swoop (the next hit destroys it), 3 destroyed
  * (80 px cells, centred), 0 spent. update ends state 3, and a ball off the screen, at 0.
  */
-public final class Trap extends GameObject {
+public final class Trap extends Foe {
     private static final int SPEED = 6;
-    private static final int RUN_CELLS = 4;
-    private static final int DEAD_CELLS = 6;
     private final int stepX;
     private final int stepY;
-    private int ticks;
 
     /** x and y are the top-left, which flies towards targetX, targetY. */
     public Trap(int x, int y, int targetX, int targetY) {
-        super(x, y, 45, 45);
+        super(x, y, 45, 45, 4, 3, 80, 80, 17, 6);
         double d = Math.max(1.0, Math.hypot(targetX - x, targetY - y));
         stepX = (int) Math.round((targetX - x) * SPEED / d);
         stepY = (int) Math.round((targetY - y) * SPEED / d);
@@ -34,29 +30,9 @@ public final class Trap extends GameObject {
     }
 
     @Override
-    public void setActionMode(int mode) {
-        if (mode == 3 && actionMode != 3) {
-            boxOffsetX -= 17;
-            boxOffsetY -= 17;
-            boxWidth = 80;
-            boxHeight = 80;
-        }
-        actionMode = mode;
-        actionFrame = mode == 0 ? 0 : 1;
-        ticks = 0;
-    }
-
-    @Override
     public void update() {
-        int n = ++ticks / 2;
-        if (actionMode != 3) {
-            actionFrame = n % RUN_CELLS + 1;
-            if (getRight() < 0 || getLeft() > Screen.width || getBottom() < 0 || getTop() > Screen.height) {
-                setState(0);
-            }
-        } else if (n < DEAD_CELLS) {
-            actionFrame = n + 1;
-        } else {
+        super.update();
+        if (actionMode != 3 && (getRight() < 0 || getLeft() > Screen.width || getBottom() < 0 || getTop() > Screen.height)) {
             setState(0);
         }
     }
