@@ -26,13 +26,8 @@ public class CombatRulesTest {
 	/** Ticks with no foes, boss shots or falling pickups, so that only the rule under test acts. */
 	static void run(GameModel m, int ticks) {
 		for (int i = 0; i < ticks; i++) {
-			m.getEnemies().clear();
-			m.getVehicles().clear();
-			m.getTokens().clear();
-			m.getFlares().clear();
-			m.getMines().clear();
 			m.getProjectile().cooldown = 999;
-			m.updateFrame();
+			PickupRulesTest.tick(m, 1);
 		}
 	}
 

@@ -115,10 +115,7 @@ public class PickupRulesTest {
 	}
 
 	static GameModel start(int level) {
-		GameModel m = new GameModel(0, false, 1, level);
-		m.restoreState(99, 6, 0, 0, 0, 0, 0, 0);
-		m.state = 1;
-		return m;
+		return CombatRulesTest.start(0, false, level, 99, 6, 0, 0, 0, 0);
 	}
 
 	/** Ticks with no foes about, so that only the rule under test acts. */
