@@ -116,13 +116,14 @@ public abstract class Boss extends GameObject {
 
     /**
      * Only a hovering or attacking boss takes hits. Shots pass -2 or -4 and the other weapons 1;
-     * the size of the amount comes off life. Life 0 defeats the boss (state 6).
+     * each unit of the amount's size is 10 life, as GameModel's popup shows it. Life 0 defeats
+     * the boss (state 6).
      */
     public boolean takeDamage(int amount) {
         if (!isPresent()) {
             return false;
         }
-        int damage = Math.abs(amount);
+        int damage = Math.abs(amount) * 10;
         life = Math.max(0, life - damage);
         passDamage += damage;
         if (life == 0) {

@@ -140,25 +140,25 @@ public class CombatRulesTest {
 		assertEquals(1, m.getGemReserve());
 	}
 
-	/** Boss: a plain shot takes 2 life and a charged one 4; a pass's worth makes it escape, counted, and come back with the life left; life 0 defeats it (state 6) and wins the run: foes stop, health refills, state 5. */
+	/** Boss: a plain shot (damage 2) takes 20 life and a charged one (4) 40; a pass's worth makes it escape, counted, and come back with the life left; life 0 defeats it (state 6) and wins the run: foes stop, health refills, state 5. */
 	@Test
 	public void bossLifeEscapeAndDefeat() {
 		GameModel m = start(0, false, 1, 2, 6, 0, 0, 0, 0);
 		Boss boss = m.getBoss();
-		boss.configure(10, 6, 0);
+		boss.configure(100, 60, 0);
 		until(m, () -> boss.getState() == 1, 600);
 		shoot(m, 0);
-		assertEquals(8, boss.getLife());
+		assertEquals(80, boss.getLife());
 		shoot(m, 30);
-		assertEquals(4, boss.getLife());
+		assertEquals(40, boss.getLife());
 		assertEquals(1, m.getEscapedCount());
 		assertEquals(1, m.state);
 		until(m, () -> boss.getState() == 1, 200);
-		assertEquals(4, boss.getLife());
+		assertEquals(40, boss.getLife());
 
 		m = start(0, false, 1, 2, 3, 0, 0, 0, 0);
 		Boss last = m.getBoss();
-		last.configure(2, 80, 0);
+		last.configure(20, 800, 0);
 		until(m, () -> last.getState() == 1, 600);
 		shoot(m, 0);
 		assertEquals(6, last.getState());
