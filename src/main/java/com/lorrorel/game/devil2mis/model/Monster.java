@@ -58,7 +58,7 @@ public final class Monster extends Foe {
 
     @Override
     int runCells() {
-        return actionMode == 2 ? FALL_CELLS : super.runCells();
+        return actionMode == 2 || actionMode == 4 && entryMode == 3 ? FALL_CELLS : super.runCells();
     }
 
     @Override

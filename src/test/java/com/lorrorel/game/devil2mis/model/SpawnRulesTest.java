@@ -17,7 +17,7 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class SpawnRulesTest {
 
-	/** Vehicle entry modes, enemy kinds and dart kinds per level; at most 6 vehicles; road vehicles run and others enter, on a segment for modes 0 and 1. */
+	/** Vehicle entry modes, enemy kinds and dart kinds per level; at most 6 vehicles; road vehicles run and others enter, on a segment for modes 0 and 1; a falling or dropping vehicle stays within the 4 cells of its fall sheet. */
 	@Test
 	public void spawnsFollowTheLevelFlags() {
 		assertEquals("[0, 1]|[2]|[1]", run(1));
@@ -41,6 +41,8 @@ public class SpawnRulesTest {
 				m.updateFrame();
 				assertTrue(m.getVehicles().size() <= 6);
 				for (Monster v : (LinkedList<Monster>) m.getVehicles()) {
+					if (v.getState() == 2 || v.getState() == 4 && v.getEntryMode() == 3)
+						assertTrue(v.getFrame() <= 4);
 					if (!seen.add(v))
 						continue;
 					modes.add(v.getEntryMode());
