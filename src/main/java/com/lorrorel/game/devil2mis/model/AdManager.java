@@ -23,6 +23,8 @@ public final class AdManager {
     // the latest streams played, for stopAll
     private static final int[] streams = new int[8];
     private static int nextStream;
+    // the stream of the latest playSound, 0 when it played nothing; stopAll leaves it playing
+    private static int latestStream;
     private static boolean soundOn = true;
     private static boolean vibrateOn = true;
 
@@ -61,8 +63,9 @@ public final class AdManager {
         if (pool == null) {
             return;
         }
+        latestStream = 0;
         if (soundOn && samples[id] != 0) {
-            streams[nextStream] = pool.play(samples[id], 1f, 1f, 1, 0, 1f);
+            streams[nextStream] = latestStream = pool.play(samples[id], 1f, 1f, 1, 0, 1f);
             nextStream = (nextStream + 1) % streams.length;
         }
         if (vibrateOn && vibrator != null && (id == 2 || id == 12)) {
@@ -70,12 +73,13 @@ public final class AdManager {
         }
     }
 
+    /** Stops what was playing before the latest sound; the sound just started plays on. */
     public static synchronized void stopAll() {
         if (pool == null) {
             return;
         }
         for (int i = 0; i < streams.length; i++) {
-            if (streams[i] != 0) {
+            if (streams[i] != 0 && streams[i] != latestStream) {
                 pool.stop(streams[i]);
                 streams[i] = 0;
             }

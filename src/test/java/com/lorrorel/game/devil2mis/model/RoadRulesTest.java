@@ -1,16 +1,29 @@
 package com.lorrorel.game.devil2mis.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.media.SoundPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** The road: chunks of pieces with gaps, the surface the player runs on, and falling into a gap. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +124,44 @@ public class RoadRulesTest {
 			if (o.getType() != 4 && m.player.getX() >= o.getLeft() - 7 && m.player.getX() <= o.getRight() + 7 && m.player.getBottom() == o.getTop())
 				return true;
 		return false;
+	}
+
+	/** Robolectric's sound pool with a stream id per play, and the streams stopped. */
+	@Implements(SoundPool.class)
+	public static class StreamPool extends ShadowSoundPool {
+		static final Map<Integer, Integer> sounds = new HashMap<>();
+		static final Set<Integer> stopped = new HashSet<>();
+
+		@Implementation
+		protected int _play(int sound, float left, float right, int priority, int loop, float rate) {
+			super._play(sound, left, right, priority, loop, rate);
+			sounds.put(sounds.size() + 1, sound);
+			return sounds.size();
+		}
+
+		@Implementation
+		protected void stop(int stream) {
+			stopped.add(stream);
+		}
+	}
+
+	/** Landing stops the sounds that were playing, but not the landing sound (15) that it starts. */
+	@Test
+	@Config(shadows = StreamPool.class)
+	public void landingSoundPlaysOn() throws ReflectiveOperationException {
+		AdManager.release();
+		AdManager.init(RuntimeEnvironment.getApplication());
+		AdManager.setSoundEnabled(true);
+		Field f = AdManager.class.getDeclaredField("samples");
+		f.setAccessible(true);
+		int landing = ((int[]) f.get(null))[15];
+		GameModel m = PickupRulesTest.start(2);
+		AdManager.playSound(1);
+		PickupRulesTest.land(m);
+		AdManager.release();
+		assertTrue(StreamPool.stopped.contains(1));
+		assertTrue(StreamPool.sounds.containsValue(landing));
+		for (Map.Entry<Integer, Integer> e : StreamPool.sounds.entrySet())
+			assertFalse(e.getValue() == landing && StreamPool.stopped.contains(e.getKey()));
 	}
 }
