@@ -166,6 +166,21 @@ public class TipsActivity extends Activity implements View.OnClickListener{
         }
     }
 
+    protected void onPause() {
+        super.onPause();
+        m.pausePlayer();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        m.resumePlayer();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        m.stopMusic();
+    }
+
     /**
      * Every exit path stops and releases the tips music.
      */

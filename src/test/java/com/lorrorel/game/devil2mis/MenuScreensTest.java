@@ -68,7 +68,15 @@ public class MenuScreensTest {
 		assertTrue(m.isFinishing());
 	}
 
-	/** Job 3: Next and Prev step through the pages; Classic and Advanced store playMode and open the level choice. */
+	/** Records each MediaPlayer created from now on, as a one-minute track. */
+	static List<ShadowMediaPlayer> music() {
+		List<ShadowMediaPlayer> music = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.setCreateListener((p, s) -> music.add(s));
+		return music;
+	}
+
+	/** Job 3: Next and Prev step through the pages; Classic and Advanced store playMode and open the level choice; the music pauses and resumes with the screen. */
 	@Test
 	public void tipsPagesAndModes() {
 		TipsActivity t = Robolectric.buildActivity(TipsActivity.class).setup().get();
@@ -93,6 +101,17 @@ public class MenuScreensTest {
 		assertEquals(R.drawable.tips_desc_1, shadowOf(t.findViewById(R.id.image_tips).getBackground()).getCreatedFromResId());
 		assertEquals(LevelChooseActivity.class.getName(), target(click(t, R.id.btn_advanced)));
 		assertEquals(1, prefs().getInt("playMode", -1));
+
+		List<ShadowMediaPlayer> music = music();
+		ActivityController<TipsActivity> tips = Robolectric.buildActivity(TipsActivity.class).setup();
+		ShadowMediaPlayer track = music.get(0);
+		assertTrue(track.isReallyPlaying());
+		tips.pause();
+		assertFalse(track.isReallyPlaying());
+		tips.resume();
+		assertTrue(track.isReallyPlaying());
+		tips.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, track.getState());
 	}
 
 	/** Job 4: a scene button opens the level choice with its sceneIndex. */
@@ -108,9 +127,7 @@ public class MenuScreensTest {
 	/** Job 11: with sound off no click sound plays and the menu music stops; with it on both play. */
 	@Test
 	public void soundOption() throws ReflectiveOperationException {
-		List<ShadowMediaPlayer> music = new ArrayList<>();
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ShadowMediaPlayer.setCreateListener((p, s) -> music.add(s));
+		List<ShadowMediaPlayer> music = music();
 		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
 		ShadowMediaPlayer track = music.get(0);
 		assertEquals(R.raw.m_menu, track.getSourceResId());
