@@ -60,7 +60,7 @@ final class GameRenderThread extends Thread {
 			14, 14, 14, 14, 14);
 	private Handler handler;
 	private Context context;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private long frameStartNanos;
 
 	public GameRenderThread(GameView gameview, SurfaceHolder surfaceholder,

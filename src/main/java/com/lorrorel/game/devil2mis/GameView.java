@@ -435,7 +435,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		
 		
 	 	// The session is built only on the first surface change. Later surface changes keep the
-	 	// running game and only restart the render thread.
+	 	// running game and only start a render thread when none is running.
 	 	if(session==null)
 		{
 		  Screen.init(width+1,height);
@@ -662,10 +662,12 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		resourcesLoaded=true;
 		}
 		 
-		//start up the render thread
-		renderThread = new GameRenderThread(this,holder,getContext(),uiHandler);
-		renderThread.setRunning(true);
-		renderThread.start();
+		//start up the render thread, unless the last one is still drawing
+		if (renderThread == null || !renderThread.isAlive()) {
+			renderThread = new GameRenderThread(this,holder,getContext(),uiHandler);
+			renderThread.setRunning(true);
+			renderThread.start();
+		}
 	}
 
 

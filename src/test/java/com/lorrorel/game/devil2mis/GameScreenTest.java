@@ -89,6 +89,10 @@ public class GameScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static long renderThreads(GameView v) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof GameRenderThread && ((GameRenderThread) t).gameView == v).count();
+	}
+
 	private static int pauseBanner(MainActivity a) {
 		return ((ViewGroup) a.findViewById(R.id.ad_layout_pause)).getChildAt(0).getVisibility();
 	}
@@ -102,6 +106,8 @@ public class GameScreenTest {
 	public void levelRunsAndAnswersButtons() {
 		MainActivity a = start(level(1));
 		GameModel m = a.gameView.session;
+		a.gameView.surfaceChanged(surface, 0, 569, 320);
+		assertEquals(1, renderThreads(a.gameView));
 		waitFrames(3);
 		assertEquals(0, m.getElapsedSeconds());
 		a.findViewById(R.id.btn_start).performClick();
