@@ -25,6 +25,9 @@ import com.lorrorel.game.devil2mis.model.LevelConfig;
 import com.lorrorel.game.devil2mis.model.PlayerCharacter;
 import com.lorrorel.game.devil2mis.model.RoundStats;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * This surface hosts the game. It owns the session, every bitmap and paint used to draw it, and
  * the render thread's lifetime.
@@ -411,7 +414,12 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	private Bitmap loadImage2(int resId, int width, int height)
 	{
 		Bitmap temp = null;
-		temp = BitmapFactory.decodeStream(context.getResources().openRawResource(resId));
+		InputStream in = context.getResources().openRawResource(resId);
+		temp = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 		if (temp == null)
 		{
 			Log.v("GameView", "loadImage():decodeResource() error");
