@@ -286,6 +286,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		super.onPause();
 		
 		try {
+			// A start tapped less than a second ago must not bring the music back while paused.
+			timer.cancel();
+			timer = new Timer();
 			stopMusic();
 
 			if (gameView.getState() == 1)
