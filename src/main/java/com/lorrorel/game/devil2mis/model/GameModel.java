@@ -1901,9 +1901,9 @@ public final class GameModel {
                 this.player.setSpeedMode(4);
             } else if (n3 == 6) {
                 this.startBossDefeat();
-            } else if (n2 > 2) {
+            } else if (n2 < 0) {
                 if (this.boss.getRight() < 569) {
-                    int push = n2 >= 4 ? 25 : 10;
+                    int push = n2 <= -4 ? 25 : 10;
                     this.boss.moveX(push);
                 }
                 AdManager.playSound(8);
