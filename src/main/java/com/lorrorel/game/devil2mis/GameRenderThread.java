@@ -23,7 +23,6 @@ import com.lorrorel.game.devil2mis.model.DistanceHint;
 import com.lorrorel.game.devil2mis.model.Enemy;
 import com.lorrorel.game.devil2mis.model.Flyer;
 import com.lorrorel.game.devil2mis.model.GameAssets;
-import com.lorrorel.game.devil2mis.model.GameModel;
 import com.lorrorel.game.devil2mis.model.Gauge;
 import com.lorrorel.game.devil2mis.model.Indicator;
 import com.lorrorel.game.devil2mis.model.Missile;
@@ -121,8 +120,8 @@ final class GameRenderThread extends Thread {
 		Rect rdst = new Rect();
 		Paint paint = new Paint();
 		paint.setAlpha(160);
-		rsrc.set(110, 0, 121, 14 / 1);
-		rdst.set(x, y, x + 11, y + 14 / 1);
+		rsrc.set(110, 0, 121, 14);
+		rdst.set(x, y, x + 11, y + 14);
 		canvas.drawBitmap(gameView.counterNumbers, rsrc, rdst, paint);
 		x += 5;
 		boolean drawn = false;
@@ -131,9 +130,9 @@ final class GameRenderThread extends Thread {
 			if (i > 0 && digit == 0 && !drawn)
 				continue;
 			drawn = true;
-			rsrc.set(digit * 11, 0, (digit + 1) * 11, 14 / 1);
+			rsrc.set(digit * 11, 0, (digit + 1) * 11, 14);
 			x += 11;
-			rdst.set(x, y, x + 11, y + 14 / 1);
+			rdst.set(x, y, x + 11, y + 14);
 			canvas.drawBitmap(gameView.counterNumbers, rsrc, rdst, paint);
 		}
 
@@ -318,10 +317,9 @@ final class GameRenderThread extends Thread {
 		int x = barX + BossStatus.segmentOffsetX;
 		int y = barY + BossStatus.segmentOffsetY;
 		float seg = BossStatus.segmentWidth * 1.0F;
-		GameModel session = gameView.session;
 		int i2 = (int) (seg / 4F);
 		for (int i = 1; i <= gameView.session.getEscapedCount(); i++) {
-			dst.set((x + 0), y, (x + 0 + i2) - 2, y + BossStatus.segmentHeight);
+			dst.set(x, y, x + i2 - 2, y + BossStatus.segmentHeight);
 			canvas.drawBitmap(gameView.bossLifeBarFill, null, dst, null);
 			x += i2;
 		}
@@ -435,10 +433,10 @@ final class GameRenderThread extends Thread {
 					int j1 = 0;
 					Bitmap bitmap1;
 					if (roaddir == 1) {
-						j1 = 0 + 65;
+						j1 = 65;
 						bitmap1 = gameView.roadblock;
 					} else {
-						j1 = 0 + 95;
+						j1 = 95;
 						bitmap1 = gameView.roadblock2;
 					}
 					int k1 = frame - 1;
@@ -796,7 +794,6 @@ final class GameRenderThread extends Thread {
 
 	private void drawItems(Canvas p_canvas) {
 		Weapon _tmpweapon = gameView.session.getWeapon();
-		PlayerCharacter _tmpplayer = gameView.session.player;
 		Rect srcrect = new Rect();
 		Rect dstrect = new Rect();
 		int w = 0;
@@ -821,14 +818,14 @@ final class GameRenderThread extends Thread {
 				p_canvas.drawBitmap(gameView.broadSword, srcrect, dstrect, null);
 			}
 		}
-		LinkedList weaponLocs = _tmpweapon.getSwoopPoints();
+		LinkedList<Point> weaponLocs = _tmpweapon.getSwoopPoints();
 
 		if (!weaponLocs.isEmpty()) {
-			for (Point dropPoint1 : ((LinkedList<Point>) weaponLocs)) {
-				int sparhOriginX = (dropPoint1).x;
-				int sparkOriginY = (dropPoint1).y;
-				drawShadowImage(p_canvas, gameView.dart, sparhOriginX,
-						sparkOriginY);
+			for (Point point : weaponLocs) {
+				int dartX = point.x;
+				int dartY = point.y;
+				drawShadowImage(p_canvas, gameView.dart, dartX,
+						dartY);
 			}
 		}
 		LinkedList drops = _tmpweapon.getShots();
@@ -1137,8 +1134,6 @@ final class GameRenderThread extends Thread {
 										null);
 
 								if (gameView.session.getGemReserve() > 0) {
-									String s2 = Integer.toString(gameView.session
-											.getGemReserve());
 									int i4 = status.getRight(6) + 2;
 									int j4 = status.getBottom(6) - 14;
 									drawScoreDigits(gameView.session.getGemReserve(), canvas, i4, j4);
@@ -1190,7 +1185,6 @@ final class GameRenderThread extends Thread {
 							j4 = i2 + 6;
 							drawLargeNumber(weapon.ammo, canvas, gameView.counterNumbers,
 									smallDigits, l3, j4);
-							gameView.session.getLevelConfig();
 							int k4 = status.getAnchor().x;
 							int j5 = status.getAnchor().y;
 							Rect rect6 = new Rect();
@@ -1410,15 +1404,13 @@ final class GameRenderThread extends Thread {
 							x = 226f;
 							y = 97f;
 							canvas.drawBitmap(gameView.stageBackgroundB, x, y, null);
-							String s2 = "M";
-							int w = gameView.session.getElapsedSeconds();
-							s2 = (new StringBuilder(String.valueOf(Integer.toString(w)))).append(s2).toString();
+							String meterText = gameView.session.getElapsedSeconds() + "M";
 							// The previous typeface is restored after the pause text so other
 							// users of hudTextPaint keep it. The text size stays at 24.
 							Typeface typeface = gameView.hudTextPaint.getTypeface();
 							gameView.hudTextPaint.setTypeface(gameView.fontMain);
 							gameView.hudTextPaint.setTextSize(24F);
-							canvas.drawText(s2, 226f + 73f,
+							canvas.drawText(meterText, 226f + 73f,
 									97f + 63f, gameView.hudTextPaint);
 							canvas.drawText(
 									Integer.toString(gameView.session.getScore()),
@@ -1447,9 +1439,9 @@ final class GameRenderThread extends Thread {
 				// From here on, frameStartNanos holds the frame's elapsed time in milliseconds,
 				// not a nanosecond timestamp. It is reset at the top of the next pass.
 				frameStartNanos = (System.nanoTime() - frameStartNanos)
-						/ (long) 1000000L;
+						/ 1000000L;
 				// Cap the loop at roughly 30 frames per second
-				if (frameStartNanos < (long) 1000L / 30L) {
+				if (frameStartNanos < 1000L / 30L) {
 					// This sleeps for the rest of the 33 ms budget (1000 / 30 in integer math). A
 					// 10 ms frame sleeps 23 ms; a frame of 33 ms or more does not sleep at all.
 					Thread.sleep(1000L / 30L - frameStartNanos);

@@ -123,8 +123,8 @@ public class GameoverActivity extends Activity implements OnClickListener{
             	LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             	View popupView = layoutInflater.inflate(R.layout.rate_dlg, null, false);
         		rateDialog = new PopupWindow(popupView, 355, 250, true);
-        		((Button) popupView.findViewById(R.id.btn_cancel)).setOnClickListener(new GameoverDismissListener(this));
-        		((Button) popupView.findViewById(R.id.btn_rate)).setOnClickListener(new GameoverRetryListener(this));
+        		popupView.findViewById(R.id.btn_cancel).setOnClickListener(new GameoverDismissListener(this));
+        		popupView.findViewById(R.id.btn_rate).setOnClickListener(new GameoverRetryListener(this));
         		
         		// A second menu tap on this screen skips the counter and goes to level choice.
         		rateShown = true;
@@ -215,7 +215,7 @@ public class GameoverActivity extends Activity implements OnClickListener{
 		imageView.setBackgroundResource(drawable);
 		
     	font = Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/b.ttf");
-		prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0); 
+		prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", MODE_PRIVATE); 
   		String keyName = KeyBuilder.build(sceneIndex, levelIndex, "end_isKillOk");
   		killOk = prefs.getBoolean(keyName, false);
   		keyName = KeyBuilder.build(sceneIndex, levelIndex, "end_isHurtOk");

@@ -114,7 +114,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener{
 		}
 		// Locked buttons keep the listener too. A tap on one plays the grow animation and sound
 		// 31 instead of starting a level.
-		if (bLevelLocked[selectedLevel-1] == false) {
+		if (!bLevelLocked[selectedLevel-1]) {
 			AdManager.playSound(1);
 			
 			// Only sceneIndex and levelIndex go in the intent, because MainActivity takes its play
@@ -159,7 +159,7 @@ public class LevelChooseActivity extends Activity implements OnClickListener{
              // GameoverActivity was given.
              sceneIndex = 1; 
 
-     		prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0); 
+     		prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", MODE_PRIVATE); 
      		String keyName;
      		
      		bLevelLocked = new boolean[15];

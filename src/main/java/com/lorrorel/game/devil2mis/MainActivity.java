@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 		try {
 			player.play(getBaseContext(), 
-				Uri.parse("android.resource://" + getPackageName() + "/2131034134"), 
+				Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.m_game), 
 				true, 
 				AudioManager.STREAM_MUSIC);
 		} catch (Exception e) {
@@ -205,7 +205,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		setContentView(R.layout.main);
 
-		prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", 0); 
+		prefs = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", MODE_PRIVATE); 
 		// The play mode comes from prefs, never from the intent. Scene and level default to 1.
 		int playMode = prefs.getInt("playMode", 0);
 		

@@ -138,7 +138,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is swallowed, so the menu can only be left through the exit button, which
         // goes through AdSplash.
-        if(keyCode == event.KEYCODE_BACK){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
         	return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -189,7 +189,7 @@ public class MenuActivity extends Activity implements View.OnClickListener{
                 }else{
                     // Otherwise the default URL goes to whatever app handles ACTION_VIEW.
                     String urlDefault = AdPolicy.getDefaultUrl() /* Default url */;
-                    intentMore.setAction("android.intent.action.VIEW");
+                    intentMore.setAction(Intent.ACTION_VIEW);
                     intentMore.setData(Uri.parse(urlDefault));
                 }
                 

@@ -65,7 +65,7 @@ public class Prefs extends Activity {
             fast.setVisibility(View.VISIBLE);
             // isFast is stored as an int: 2 means checked, 1 (the default) means unchecked.
             int isFast = preferences.getInt("isFast", 1);
-            fast.setChecked(isFast==2?true:false);
+            fast.setChecked(isFast==2);
             fast.setOnCheckedChangeListener(new FastCheckListener(this));
         }else{
             fast.setVisibility(View.GONE);

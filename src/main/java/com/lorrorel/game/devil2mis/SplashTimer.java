@@ -27,7 +27,7 @@ final class SplashTimer extends CountDownTimer {
         splashActivity.startActivity(intent);
         // Build.VERSION.SDK is a string. overridePendingTransition exists from API level 5, so it
         // is called only at that level or above.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
             splashActivity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
         }
         // The splash is finished so back does not return to it.

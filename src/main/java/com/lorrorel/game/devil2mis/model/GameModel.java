@@ -537,7 +537,6 @@ public final class GameModel {
         if (this.projectile.cooldown > 0 || this.projectile.type != 0) {
             return;
         }
-        Weapon weapon1 = this.weapon;
         int n5;
         // Odds out of 12. Rolls 0-2 give 6 (2 when checkStock(30) is false). Roll 3 gives 7 (3
         // when checkStock(60) is false). Roll 4 gives 6, roll 5 gives 7, and roll 6 gives 1 unless
@@ -548,7 +547,7 @@ public final class GameModel {
             case 0:
             case 1:
             case 2: {
-                if (!weapon1.checkStock(30)) {
+                if (!this.weapon.checkStock(30)) {
                     n5 = 2;
                 } else {
                     n5 = 6;
@@ -556,7 +555,7 @@ public final class GameModel {
                 break;
             }
             case 3: {
-                if (!weapon1.checkStock(60)) {
+                if (!this.weapon.checkStock(60)) {
                     n5 = 3;
                 } else {
                     n5 = 7;
@@ -3062,7 +3061,6 @@ public final class GameModel {
      * A released charge fires shot kind 3 when full and kind 2 otherwise.
      */
     public final void releaseButtons() {
-        int n2 = 3;
         hud.releaseButton(3);
         hud.releaseButton(1);
         hud.releaseButton(2);
@@ -3070,7 +3068,7 @@ public final class GameModel {
         hud.releaseButton(5);
         hud.releaseButton(6);
         if (hud.isCharging()) {
-            int fireKind = !hud.isChargeFull() ? 2 : n2;
+            int fireKind = !hud.isChargeFull() ? 2 : 3;
             hud.stopCharge();
             this.fireWeapon(fireKind);
         }

@@ -120,8 +120,7 @@ public final class PlayerCharacter extends com.game.engine.GameObject {
         // Recovery is only started when it is not already running and health is below 6. Only that
         // case returns true.
         if (!recovering) {
-            boolean res = isFullHealth();
-            if (!res) {
+            if (!isFullHealth()) {
                 recovering = true;
                 recoverTick = 0;
                 return true;
