@@ -103,9 +103,9 @@ public class GameoverActivity extends Activity implements OnClickListener{
             break;
         }
         case R.id.btn_menu: {
-        	boolean gotoMain = false;
+        	boolean gotoLevelChoice = false;
         	
-        	boolean bSchShowRate = false;
+        	boolean showRate = false;
         	// Never on level 1, never after rating, and at most once per screen. The counter is
         	// stored before the test, so the dialog comes on counts 1, 4, 7 and so on. The first
         	// press shows it and the next two go straight to the menu.
@@ -116,10 +116,10 @@ public class GameoverActivity extends Activity implements OnClickListener{
                 not_show_counter++;
                 prefs.edit().putInt("not_rate_counter", not_show_counter).commit();
                 if(not_show_counter % 3 == 1)
-                	bSchShowRate = true;
+                	showRate = true;
         	}
 
-        	if(bSchShowRate) {
+        	if(showRate) {
             	LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             	View popupView = layoutInflater.inflate(R.layout.rate_dlg, null, false);
         		rateDialog = new PopupWindow(popupView, 355, 250, true);
@@ -130,10 +130,10 @@ public class GameoverActivity extends Activity implements OnClickListener{
         		rateShown = true;
     			rateDialog.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
         	} else 
-        		gotoMain = true;
+        		gotoLevelChoice = true;
 
         	// While the dialog is up, intent stays null and this activity remains open.
-        	if(gotoMain) {
+        	if(gotoLevelChoice) {
 	        	intent = new Intent(this, LevelChooseActivity.class);
 	            intent.putExtra("sceneIndex", sceneIndex);
         	}
@@ -229,26 +229,26 @@ public class GameoverActivity extends Activity implements OnClickListener{
   		
 		ImageView imgKill = (ImageView)findViewById(R.id.img_kill);
 		imgKill.setBackgroundResource(killOk ? R.drawable.gaover_kill : R.drawable.gaover_kill_gray);
-		ImageView img2 = (ImageView)findViewById(R.id.img_life);
-		img2.setBackgroundResource(hurtOk ? R.drawable.gaover_life : R.drawable.gaover_life_gray);
-		ImageView img3 = (ImageView)findViewById(R.id.img_star);
-		img3.setBackgroundResource(highScoreOk ? R.drawable.gaover_star : R.drawable.gaover_star_gray);
+		ImageView imgLife = (ImageView)findViewById(R.id.img_life);
+		imgLife.setBackgroundResource(hurtOk ? R.drawable.gaover_life : R.drawable.gaover_life_gray);
+		ImageView imgStar = (ImageView)findViewById(R.id.img_star);
+		imgStar.setBackgroundResource(highScoreOk ? R.drawable.gaover_star : R.drawable.gaover_star_gray);
 		
-		TextView tv4 = (TextView)findViewById(R.id.tv_collect_balls);
-		tv4.setTypeface(font);
-		tv4.setTextSize(20);
+		TextView collectBallsText = (TextView)findViewById(R.id.tv_collect_balls);
+		collectBallsText.setTypeface(font);
+		collectBallsText.setTextSize(20);
 		// The stored score is shown raw here and times 100 below, so 37 gives "3700".
-		tv4.setText(" " + Integer.toString(curScore) + " ");
+		collectBallsText.setText(" " + Integer.toString(curScore) + " ");
 		
-		TextView tv3 = (TextView)findViewById(R.id.tv_score);
-		tv3.setTypeface(font);
-		tv3.setTextSize(20);
-		tv3.setText(" " + Integer.toString(curScore*100) + " ");
+		TextView scoreText = (TextView)findViewById(R.id.tv_score);
+		scoreText.setTypeface(font);
+		scoreText.setTextSize(20);
+		scoreText.setText(" " + Integer.toString(curScore*100) + " ");
 		
-		TextView tv2 = (TextView)findViewById(R.id.tv_highscore);
-		tv2.setTypeface(font);
-		tv2.setTextSize(20);
-		tv2.setText(" " + Integer.toString(highScore*100) + "   ");
+		TextView highScoreText = (TextView)findViewById(R.id.tv_highscore);
+		highScoreText.setTypeface(font);
+		highScoreText.setTextSize(20);
+		highScoreText.setText(" " + Integer.toString(highScore*100) + "   ");
 		
 		ImageView imgLevel = (ImageView)findViewById(R.id.img_level);
 		// Any index outside 1 to 14, including 0, falls through to the level 15 image.

@@ -28,7 +28,7 @@ import com.google.ads.AdView;
  */
 public class MenuActivity extends Activity implements View.OnClickListener{
 
-    private MusicPlayer m;
+    private MusicPlayer musicPlayer;
     private SharedPreferences preferences;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -49,32 +49,32 @@ public class MenuActivity extends Activity implements View.OnClickListener{
         adLayout.addView(adView);
         adView.loadAd(new AdRequest());
         // 開始遊戲
-        Button btn = (Button)findViewById(R.id.btn_play);
-        btn.setOnClickListener(this);
+        Button playButton = (Button)findViewById(R.id.btn_play);
+        playButton.setOnClickListener(this);
 
-        Button btn3 = (Button)findViewById(R.id.btn_help);
-        btn3.setOnClickListener(this);
+        Button helpButton = (Button)findViewById(R.id.btn_help);
+        helpButton.setOnClickListener(this);
 
-        Button btn2 = (Button)findViewById(R.id.btn_more);
-        btn2.setOnClickListener(this);
+        Button moreButton = (Button)findViewById(R.id.btn_more);
+        moreButton.setOnClickListener(this);
 
-        Button btn4 = (Button)findViewById( R.id.btn_options);
-        btn4.setOnClickListener(this);
+        Button optionsButton = (Button)findViewById( R.id.btn_options);
+        optionsButton.setOnClickListener(this);
 
-        Button btn6 = (Button)findViewById( R.id.btn_exit);
-        btn6.setOnClickListener(this);
+        Button exitButton = (Button)findViewById( R.id.btn_exit);
+        exitButton.setOnClickListener(this);
 
-        Button btn5 = (Button)findViewById( R.id.btn_share);
-        btn5.setOnClickListener(this);
+        Button shareButton = (Button)findViewById( R.id.btn_share);
+        shareButton.setOnClickListener(this);
 
         // 讀取設定檔
         preferences = getBaseContext().getSharedPreferences("com.ningo.game.action.stick", Context.MODE_PRIVATE);
         boolean isSoundEnabled = this.isSoundEnabled();
         // 播放背景音樂
-        m = new MusicPlayer(getBaseContext(), 1);
+        musicPlayer = new MusicPlayer(getBaseContext(), 1);
         // Must be set before play(), which does nothing while sound is disabled.
-        m.setSoundEnabled(isSoundEnabled);
-        m.play();
+        musicPlayer.setSoundEnabled(isSoundEnabled);
+        musicPlayer.play();
 
         // Runs in onCreate, which always comes before onResume, where AdManager's sound and
         // vibrate flags are set.
@@ -86,22 +86,22 @@ public class MenuActivity extends Activity implements View.OnClickListener{
         // right-in instance, so they move in step. The share button is not animated.
         leftInAnimation.setStartTime(1500);
         leftInAnimation.setDuration(800);
-        btn.startAnimation(leftInAnimation);
+        playButton.startAnimation(leftInAnimation);
 
         Animation rightInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
         rightInAnimation.setStartTime(700);
         rightInAnimation.setDuration(500);
-        btn3.startAnimation(rightInAnimation);
-        btn2.startAnimation(rightInAnimation);
-        btn4.startAnimation(rightInAnimation);
-        btn6.startAnimation(rightInAnimation);
+        helpButton.startAnimation(rightInAnimation);
+        moreButton.startAnimation(rightInAnimation);
+        optionsButton.startAnimation(rightInAnimation);
+        exitButton.startAnimation(rightInAnimation);
 
     }
 
     protected void onPause() {
         super.onPause();
         // Pauses without releasing, so onResume can continue the track from the same position.
-        m.pausePlayer();
+        musicPlayer.pausePlayer();
     }
 
     protected void onResume() {
@@ -121,13 +121,13 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 
         // With sound off the player is released rather than paused. Turning sound on later makes
         // resumePlayer call play(), which restarts the track from the beginning.
-        if(m!=null){
-            m.setSoundEnabled(isSoundEnabled);
+        if(musicPlayer!=null){
+            musicPlayer.setSoundEnabled(isSoundEnabled);
             if(isSoundEnabled){
-                m.resumePlayer();
+                musicPlayer.resumePlayer();
             }
             else{
-                m.releasePlayer();
+                musicPlayer.releasePlayer();
             }
         }
 

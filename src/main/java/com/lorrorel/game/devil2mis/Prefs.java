@@ -58,10 +58,10 @@ public class Prefs extends Activity {
         String level4Key = KeyBuilder.build(1, 4, "level_unlock");
         // The fast option appears only once level 4 of group 1 is unlocked. Its listener is
         // attached only then, so a hidden box never writes isFast.
-        boolean isStep4Unlocked = preferences.getBoolean(level4Key, false);
+        boolean isLevel4Unlocked = preferences.getBoolean(level4Key, false);
 
         CheckBox fast = (CheckBox)findViewById(R.id.options_fast_checkbox);
-        if(isStep4Unlocked){
+        if(isLevel4Unlocked){
             fast.setVisibility(View.VISIBLE);
             // isFast is stored as an int: 2 means checked, 1 (the default) means unchecked.
             int isFast = preferences.getInt("isFast", 1);

@@ -25,7 +25,7 @@ import com.google.ads.AdView;
  */
 public class TipsActivity extends Activity implements View.OnClickListener{
 
-    private MusicPlayer m;
+    private MusicPlayer musicPlayer;
     private SharedPreferences preferences;
 
     private LinearLayout layoutBg;
@@ -33,8 +33,8 @@ public class TipsActivity extends Activity implements View.OnClickListener{
     private Button nextButton;
     private Button prevButton;
 
-    private Animation slideInAnimation;
-    private Animation slideOutAnimation;
+    private Animation slideInRightAnimation;
+    private Animation slideInLeftAnimation;
     private int tipIndex;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -56,12 +56,12 @@ public class TipsActivity extends Activity implements View.OnClickListener{
             showHelp = extras.getBoolean("showHelp", false);
         }
 
-        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
-        slideInAnimation.setDuration(800);
+        slideInRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
+        slideInRightAnimation.setDuration(800);
         // Moving forward uses slide_in_right and moving back uses slide_in_left, so the image
         // enters from opposite sides.
-        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
-        slideOutAnimation.setDuration(800);
+        slideInLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
+        slideInLeftAnimation.setDuration(800);
 
         layoutBg = (LinearLayout)findViewById(R.id.layout_bg);
         imageTips = (ImageView)findViewById(R.id.image_tips);
@@ -75,11 +75,11 @@ public class TipsActivity extends Activity implements View.OnClickListener{
         // 開始遊戲
         Button btnClassic = (Button)findViewById(R.id.btn_classic);
         btnClassic.setOnClickListener(this);
-        btnClassic.startAnimation(slideOutAnimation);
+        btnClassic.startAnimation(slideInLeftAnimation);
         
         Button btnAdvanced = (Button)findViewById(R.id.btn_advanced);
         btnAdvanced.setOnClickListener(this);
-        btnAdvanced.startAnimation(slideInAnimation);
+        btnAdvanced.startAnimation(slideInRightAnimation);
 
         nextButton = (Button)findViewById(R.id.btn_next);
         nextButton.setOnClickListener(this);
@@ -93,10 +93,10 @@ public class TipsActivity extends Activity implements View.OnClickListener{
             showTip(true);
         }
 
-        m = new MusicPlayer(getBaseContext(), 2);
+        musicPlayer = new MusicPlayer(getBaseContext(), 2);
         boolean isSoundEnabled = preferences.getBoolean("isSound", true);
-        m.setSoundEnabled(isSoundEnabled);
-        m.play();
+        musicPlayer.setSoundEnabled(isSoundEnabled);
+        musicPlayer.play();
     }
 
     public void onClick(View v) {
@@ -115,8 +115,8 @@ public class TipsActivity extends Activity implements View.OnClickListener{
             finish();
         } else if((id == R.id.btn_next) || (id == R.id.btn_prev)) {
             AdManager.playSound(27);
-            boolean showInAnimation = id == R.id.btn_next;
-            showTip(showInAnimation);
+            boolean forward = id == R.id.btn_next;
+            showTip(forward);
         }
 
     }
@@ -125,15 +125,15 @@ public class TipsActivity extends Activity implements View.OnClickListener{
      * Next adds one and prev subtracts one. The index stays within 0..3 because prev is hidden at
      * 0 and next is hidden at 3. Index 2 falls to the last branch.
      */
-    private void showTip(boolean showInAnimation){
+    private void showTip(boolean forward){
 
         Animation animation = null;
-        if(showInAnimation){
+        if(forward){
             tipIndex++;
-            animation = slideInAnimation;
+            animation = slideInRightAnimation;
         } else {
             tipIndex--;
-            animation = slideOutAnimation;
+            animation = slideInLeftAnimation;
         }
 
         if(tipIndex == 0){
@@ -168,17 +168,17 @@ public class TipsActivity extends Activity implements View.OnClickListener{
 
     protected void onPause() {
         super.onPause();
-        m.pausePlayer();
+        musicPlayer.pausePlayer();
     }
 
     protected void onResume() {
         super.onResume();
-        m.resumePlayer();
+        musicPlayer.resumePlayer();
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        m.stopMusic();
+        musicPlayer.stopMusic();
     }
 
     /**
@@ -186,7 +186,7 @@ public class TipsActivity extends Activity implements View.OnClickListener{
      */
     public void finish(){
         super.finish();
-        m.stopMusic();
+        musicPlayer.stopMusic();
     }
 
 
