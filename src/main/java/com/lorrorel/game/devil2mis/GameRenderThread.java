@@ -71,7 +71,7 @@ final class GameRenderThread extends Thread {
 	}
 
 	// Alpha of the i-th trailing shadow copy
-	private static int spacingFor(int i) {
+	private static int shadowAlpha(int i) {
 		// Any index from 2 up gets 225, so the copy nearest the image is the strongest.
 		switch (i) {
 		case 0:
@@ -204,7 +204,7 @@ final class GameRenderThread extends Thread {
 	 * - i1) * w, so the units digit is always in column 4 and the number does not shift as it
 	 * grows. Leading zeros are skipped, so 0 draws nothing.
 	 */
-	private void drawRunMeter2(Canvas canvas, int n) {
+	private void drawRunMeter(Canvas canvas, int n) {
 		int i = 1;
 		int digits[] = { n % 10, n / 10 % 10, n / 100 % 10, n / 1000 % 10,
 				n / 10000 % 10 };
@@ -262,7 +262,7 @@ final class GameRenderThread extends Thread {
 		paint.setColor(0xff000000);
 		for (int j = 0; j <= i; j++) {
 			int k = (3 - j) * 13;
-			paint.setAlpha(spacingFor(j));
+			paint.setAlpha(shadowAlpha(j));
 			canvas.drawBitmap(bitmap, x - k, y, paint);
 		}
 	}
@@ -277,7 +277,7 @@ final class GameRenderThread extends Thread {
 		paint.setColor(0xff000000);
 		for (int j = 0; j < i; j++) {
 			int k = (3 - j) * 13;
-			paint.setAlpha(spacingFor(j));
+			paint.setAlpha(shadowAlpha(j));
 			int left = rect1.left - k;
 			Rect rect2 = new Rect(left, rect1.top, left + rect1.width(),
 					rect1.bottom);
@@ -356,23 +356,23 @@ final class GameRenderThread extends Thread {
 		Rect src = new Rect();
 		Rect dst = new Rect();
 		for (Spark spark : (LinkedList<Spark>) gameView.session.darts) {
-			int dir = spark.getKind();
+			int side = spark.getKind();
 			int state = spark.getState();
-			int flag = spark.getFrame();
-			if (state == 0 || flag == 0)
+			int frame = spark.getFrame();
+			if (state == 0 || frame == 0)
 				continue;
 			Bitmap coin;
 			int bw, bh;
 			if (state == 1) {
 				bw = 25;
 				bh = 50;
-				coin = dir == 1 ? gameView.coin : gameView.coinAlt;
+				coin = side == 1 ? gameView.coin : gameView.coinAlt;
 			} else {
 				bw = 75;
 				bh = 75;
-				coin = dir == 1 ? gameView.coinDead : gameView.coinAltDead;
+				coin = side == 1 ? gameView.coinDead : gameView.coinAltDead;
 			}
-			src.set((flag - 1) * bw, 0, (flag - 1) * bw + bw, bh);
+			src.set((frame - 1) * bw, 0, (frame - 1) * bw + bw, bh);
 			dst.set(spark.getRect());
 			canvas.drawBitmap(coin, src, dst, null);
 		}
@@ -1223,8 +1223,8 @@ final class GameRenderThread extends Thread {
 							Rect rect7 = new Rect(m2, n2, m2 + BossStatus.hintWidth,
 									n2 + BossStatus.hintHeight);
 							canvas.drawBitmap(gameView.scoreFrame, null, rect7, null);
-							int startTime = gameView.session.getElapsedSeconds();
-							drawRunMeter2(canvas, startTime);
+							int meters = gameView.session.getMeters();
+							drawRunMeter(canvas, meters);
 							DistanceHint runMeter = gameView.session.getMilestones();
 							if (runMeter.isVisible()) {
 								if (gameView.secondaryA == null) {
@@ -1404,7 +1404,7 @@ final class GameRenderThread extends Thread {
 							x = 226f;
 							y = 97f;
 							canvas.drawBitmap(gameView.stageBackgroundB, x, y, null);
-							String meterText = gameView.session.getElapsedSeconds() + "M";
+							String meterText = gameView.session.getMeters() + "M";
 							// The previous typeface is restored after the pause text so other
 							// users of hudTextPaint keep it. The text size stays at 24.
 							Typeface typeface = gameView.hudTextPaint.getTypeface();
@@ -1433,7 +1433,7 @@ final class GameRenderThread extends Thread {
 					}
 				}
 
-				gameView.tickSession();
+				gameView.releaseButtons();
 				if (++tickCounter % 30 == 0)
 					GameView.releaseUnusedBitmaps(gameView);
 				// From here on, frameStartNanos holds the frame's elapsed time in milliseconds,

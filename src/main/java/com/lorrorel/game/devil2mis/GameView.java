@@ -328,7 +328,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	 * Screen coordinates are scaled into game coordinates before the touch is handled. The result
 	 * is 0 when there is no session or when the handler throws.
 	 */
-	public final int queryValue(int x, int y){
+	public final int handleTouch(int x, int y){
 	    if(session!=null){
 	    	try
 	    	{
@@ -368,7 +368,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	/**
 	 * This does nothing until the session exists. Exceptions from releasing buttons are swallowed.
 	 */
-	public final void tickSession()
+	public final void releaseButtons()
 	{
 	 
 	 if(session!=null)
@@ -382,13 +382,13 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	/**
 	 * Input before the session exists, or input that makes the handler throw, is ignored.
 	 */
-	public final void sendInput(int x,int y)
+	public final void handleLongPress(int x,int y)
 	{
 
 		if(session!=null)
 			{
 			try{
-			session.handleTapPause(Screen.scaleX(x), Screen.scaleY(y));
+			session.handleLongPress(Screen.scaleX(x), Screen.scaleY(y));
 			}catch(Exception e){
 	    		
 			}
@@ -411,7 +411,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 	 * The resource is decoded at full size, scaled to width by height, and the full-size copy is
 	 * recycled so only the scaled one stays in memory. It returns null if decoding fails.
 	 */
-	private Bitmap loadImage2(int resId, int width, int height)
+	private Bitmap loadImage(int resId, int width, int height)
 	{
 		Bitmap temp = null;
 		InputStream in = context.getResources().openRawResource(resId);
@@ -604,9 +604,9 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		 
 		 powerFireSword=  imageLoader.load(R.drawable.power_fire_sword);
 		 
-		 // This is scaled to a fixed 110 by 55 through loadImage2 instead of the loader's native
+		 // This is scaled to a fixed 110 by 55 through loadImage instead of the loader's native
 		 // size.
-		 lightBeam = this.loadImage2(R.drawable.light, 110, 55);
+		 lightBeam = this.loadImage(R.drawable.light, 110, 55);
 		
 		 bossLife =  imageLoader.load(R.drawable.boss_life);
 		 
@@ -632,7 +632,7 @@ public class GameView extends SurfaceView   implements SurfaceHolder.Callback {
 		 powerBarTotal=imageLoader.load(powerBarTotalFile);
 		
 		 // The fill is forced to 130 by 8.
-		 powerBarFill=this.loadImage2(R.drawable.powerbar_fill, 130, 8);
+		 powerBarFill=this.loadImage(R.drawable.powerbar_fill, 130, 8);
 		
 		 powerBarMax=  imageLoader.loadWithAlpha( R.drawable.powerbar_max);
 		

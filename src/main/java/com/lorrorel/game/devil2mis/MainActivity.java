@@ -59,10 +59,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	/**
 	 * Coordinates are truncated to int. Returns 0 while there is no GameView.
 	 */
-	final int getTouchedCell(final float x, final float y) {
+	final int handleTouch(final float x, final float y) {
 		if (gameView == null)
 			return 0;
-		return gameView.queryValue((int) x, (int) y);
+		return gameView.handleTouch((int) x, (int) y);
 	}
 
 	private void pauseGame() {
@@ -74,9 +74,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	final void releaseGame() {
+	final void releaseButtons() {
 		if (gameView != null) {
-			gameView.tickSession();
+			gameView.releaseButtons();
 		}
 	}
 
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		if (!isMulti) {
 			multiTouch = false;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				releaseGame();
+				releaseButtons();
 			}
 			super.onTouchEvent(event);
 			return gestureDetector.onTouchEvent(event);
@@ -324,12 +324,12 @@ public class MainActivity extends Activity implements OnClickListener {
 		// The first multi-touch event queries both pointers. Later ones, until a single-touch
 		// event resets the flag, query a fixed point.
 		if (multiTouch) {
-			getTouchedCell(10, 310);
+			handleTouch(10, 310);
 		} else {
 			multiTouch = true;
 
 			for (int i = 0; i < 2; i++) {
-				getTouchedCell((int) event.getX(i), (int) event.getY(i));
+				handleTouch((int) event.getX(i), (int) event.getY(i));
 			}
 		}
 

@@ -13,18 +13,18 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     /**
-     * Must return true, or GestureDetector drops the rest of the gesture. Only cells 3 and 4 act
+     * Must return true, or GestureDetector drops the rest of the gesture. Only results 3 (paused) and 4 (resumed) act
      * here, toggling ads and music.
      */
     @Override
     public boolean onDown(MotionEvent e){
         int i = (int)e.getX();
         int j = (int)e.getY();
-        int cell = mainActivity.getTouchedCell(i, j);
-        if(cell == 3){
+        int result = mainActivity.handleTouch(i, j);
+        if(result == 3){
             mainActivity.showAd(2);
             mainActivity.stopMusic();
-        } else if(cell == 4){
+        } else if(result == 4){
             mainActivity.hideAds();
             mainActivity.playMusic();
         }
@@ -36,17 +36,17 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     /**
-     * A tap, scroll or fling all end by calling releaseGame.
+     * A tap, scroll or fling all end by calling releaseButtons.
      */
     @Override
     public boolean onSingleTapUp(MotionEvent e){
-        mainActivity.releaseGame();
+        mainActivity.releaseButtons();
         return true;
     }
 
     @Override
     public boolean onScroll(MotionEvent start, MotionEvent end, float f, float g){
-        mainActivity.releaseGame();
+        mainActivity.releaseButtons();
         return true;
     }
 
@@ -55,12 +55,12 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
         int i = (int)e.getX();
         int j = (int)e.getY();
         // Coordinates are truncated to whole pixels before being sent to the game view.
-        mainActivity.gameView.sendInput(i, j);
+        mainActivity.gameView.handleLongPress(i, j);
     }
 
     @Override
     public boolean onFling(MotionEvent start, MotionEvent end, float f, float g){
-        mainActivity.releaseGame();
+        mainActivity.releaseButtons();
         return true;
     }
 

@@ -109,23 +109,23 @@ public class GameScreenTest {
 		a.gameView.surfaceChanged(surface, 0, 569, 320);
 		assertEquals(1, renderThreads(a.gameView));
 		waitFrames(3);
-		assertEquals(0, m.getElapsedSeconds());
+		assertEquals(0, m.getMeters());
 		a.findViewById(R.id.btn_start).performClick();
 		assertEquals(1, m.state);
 		assertEquals(View.GONE, a.findViewById(R.id.mission_layout).getVisibility());
-		waitFor(() -> m.player.getState() == 1 && m.getElapsedSeconds() > 20);
+		waitFor(() -> m.player.getState() == 1 && m.getMeters() > 20);
 
 		tap(a, 546, 20);
 		assertEquals(2, m.state);
 		assertEquals(View.VISIBLE, pauseBanner(a));
 		waitFrames(2);
-		int d = m.getElapsedSeconds();
+		int d = m.getMeters();
 		waitFrames(3);
-		assertEquals(d, m.getElapsedSeconds());
+		assertEquals(d, m.getMeters());
 		tap(a, 284, 160);
 		assertEquals(1, m.state);
 		assertEquals(View.GONE, pauseBanner(a));
-		waitFor(() -> m.getElapsedSeconds() > d + 3);
+		waitFor(() -> m.getMeters() > d + 3);
 		a.gameView.surfaceDestroyed(surface);
 		for (ShadowLog.LogItem log : ShadowLog.getLogs())
 			assertFalse(log.msg + ": " + log.throwable, log.msg.equals("Error at 'run' method"));

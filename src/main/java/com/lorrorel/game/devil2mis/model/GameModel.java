@@ -53,7 +53,7 @@ public final class GameModel {
      */
     private int lastSpawnMeter = 1300;
     private int spawnMeterGap = 800;
-    private long lastHitTime = 0L;
+    private long lastJumpTime = 0L;
     private long lastWeaponTime = 0L;
     private int stateTimer = 0;
     private int gameMode;
@@ -728,19 +728,19 @@ public final class GameModel {
             // destroyed.
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
                 if (missile.getState() != 0 && missile.getState() != 3 && this.player.collidesWith(missile)) {
-                    GameModel.destroyBike(missile);
+                    GameModel.destroyMissile(missile);
                     break;
                 }
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
                 if (flyer.getState() != 0 && flyer.getState() != 4 && this.player.collidesWith(flyer)) {
-                    GameModel.destroyBus(flyer);
+                    GameModel.destroyFlyer(flyer);
                     break;
                 }
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
                 if (trap.getState() != 0 && trap.getState() != 3 && this.player.collidesWith(trap)) {
-                    GameModel.destroyTruck(trap);
+                    GameModel.destroyTrap(trap);
                     break;
                 }
             }
@@ -892,7 +892,7 @@ public final class GameModel {
      * Entry type: difficulty 0 allows only type 2, 1 allows types 2 and 1, and 2 allows all three
      * with equal odds.
      */
-    private void spawnRandomVehicle() {
+    private void spawnRandomEnemy() {
         int n2 = difficulty == 0 ? 3 : difficulty == 1 ? 6 : 9;
         int n5;
         switch (random.nextInt(n2)) {
@@ -1525,13 +1525,13 @@ public final class GameModel {
             this.setPhase(3);
             this.stateTimer = 600;
             this.hud.startEndDelay(180);
-            if (this.player.knockDown()) {
+            if (this.player.startRecovery()) {
                 AdManager.playSound(30);
             }
         }
     }
 
-    private static void destroyTruck(Trap trap) {
+    private static void destroyTrap(Trap trap) {
         if (trap != null) {
             trap.setState(3);
             AdManager.playSound(8);
@@ -1556,14 +1556,14 @@ public final class GameModel {
         this.darts.add(new Spark(kind, left, top, n4, bl, n5, n6, n7));
     }
 
-    private static void destroyBike(Missile missile) {
+    private static void destroyMissile(Missile missile) {
         if (missile != null) {
             missile.setState(3);
             AdManager.playSound(8);
         }
     }
 
-    private static void destroyBus(Flyer flyer) {
+    private static void destroyFlyer(Flyer flyer) {
         if (flyer != null) {
             flyer.setState(4);
             AdManager.playSound(8);
@@ -2158,15 +2158,15 @@ public final class GameModel {
             }
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
                 if (missile.getState() == 0 || missile.getState() == 3 || !missile.intersects(n2, n3, n4, n5)) continue;
-                GameModel.destroyBike(missile);
+                GameModel.destroyMissile(missile);
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
                 if (flyer.getState() == 0 || flyer.getState() == 4 || !flyer.intersects(n2, n3, n4, n5)) continue;
-                GameModel.destroyBus(flyer);
+                GameModel.destroyFlyer(flyer);
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
                 if (trap.getState() == 0 || trap.getState() == 3 || !trap.intersects(n2, n3, n4, n5)) continue;
-                GameModel.destroyTruck(trap);
+                GameModel.destroyTrap(trap);
             }
         } else if (this.stats.beamKills >= 2) {
             this.dropScatter(5, this.stats.beamKills);
@@ -2229,7 +2229,7 @@ public final class GameModel {
                             splitMissiles.add(split);
                             split.setState(2);
                         } else {
-                            GameModel.destroyBike(missile);
+                            GameModel.destroyMissile(missile);
                         }
                         pointIterator.remove();
                         break;
@@ -2264,7 +2264,7 @@ public final class GameModel {
                         trap.moveX(5);
                         break;
                     }
-                    GameModel.destroyTruck(trap);
+                    GameModel.destroyTrap(trap);
                     pointIterator.remove();
                     break;
                 }
@@ -2287,15 +2287,15 @@ public final class GameModel {
             }
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
                 if (missile.getState() == 0 || missile.getState() == 3 || !missile.collidesWith(shot)) continue;
-                GameModel.destroyBike(missile);
+                GameModel.destroyMissile(missile);
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
                 if (flyer.getState() == 0 || flyer.getState() == 4 || !flyer.collidesWith(shot)) continue;
-                GameModel.destroyBus(flyer);
+                GameModel.destroyFlyer(flyer);
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
                 if (trap.getState() == 0 || trap.getState() == 3 || !trap.collidesWith(shot)) continue;
-                GameModel.destroyTruck(trap);
+                GameModel.destroyTrap(trap);
             }
             if (this.boss.getState() != 0 && this.boss.collidesWith(shot)) {
                 this.tryBossHit(shot.getKind() == 1 ? -2 : -4);
@@ -2331,17 +2331,17 @@ public final class GameModel {
             }
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
                 if (missile.getState() == 0 || missile.getState() == 3 || !this.bomb.hits(missile)) continue;
-                GameModel.destroyBike(missile);
+                GameModel.destroyMissile(missile);
                 break;
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
                 if (flyer.getState() == 0 || flyer.getState() == 4 || !this.bomb.hits(flyer)) continue;
-                GameModel.destroyBus(flyer);
+                GameModel.destroyFlyer(flyer);
                 break;
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
                 if (trap.getState() == 0 || trap.getState() == 3 || !this.bomb.hits(trap)) continue;
-                GameModel.destroyTruck(trap);
+                GameModel.destroyTrap(trap);
                 break;
             }
             for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
@@ -2385,17 +2385,17 @@ public final class GameModel {
             }
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
                 if (missile.getState() == 0 || missile.getState() == 3 || !this.hammer.hits(missile)) continue;
-                GameModel.destroyBike(missile);
+                GameModel.destroyMissile(missile);
                 break;
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
                 if (flyer.getState() == 0 || flyer.getState() == 4 || !this.hammer.hits(flyer)) continue;
-                GameModel.destroyBus(flyer);
+                GameModel.destroyFlyer(flyer);
                 break;
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
                 if (trap.getState() == 0 || trap.getState() == 3 || !this.hammer.hits(trap)) continue;
-                GameModel.destroyTruck(trap);
+                GameModel.destroyTrap(trap);
                 break;
             }
             for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
@@ -2942,7 +2942,7 @@ public final class GameModel {
                     this.spawnVehicle();
                 }
                 if (this.shouldSpawnEnemy()) {
-                    this.spawnRandomVehicle();
+                    this.spawnRandomEnemy();
                 }
                 this.dropProjectile();
                 this.checkBossByMeter();
@@ -2956,8 +2956,8 @@ public final class GameModel {
      * Starts charging when a press lands near button 2 during play. releaseButtons fires the
      * charge.
      */
-    public final void handleTapPause(int n2, int n3) {
-        if (n2 >= hud.getLeft(2) - 120 && n3 >= hud.getTop(2) - 120 && n3 <= hud.getBottom(2) + 60 && this.state == 1) {
+    public final void handleLongPress(int x, int y) {
+        if (x >= hud.getLeft(2) - 120 && y >= hud.getTop(2) - 120 && y <= hud.getBottom(2) + 60 && this.state == 1) {
             hud.startCharge();
         }
     }
@@ -3032,8 +3032,8 @@ public final class GameModel {
                     int n4 = this.player.getState();
                     // A jump needs the player in state 1, 2 or 3, a combo count under 2, and 200
                     // ms since the last one.
-                    if ((n4 == 1 || n4 == 2 || n4 == 3) && this.player.getComboCount() < 2 && System.currentTimeMillis() - this.lastHitTime >= 200L) {
-                        this.lastHitTime = System.currentTimeMillis();
+                    if ((n4 == 1 || n4 == 2 || n4 == 3) && this.player.getComboCount() < 2 && System.currentTimeMillis() - this.lastJumpTime >= 200L) {
+                        this.lastJumpTime = System.currentTimeMillis();
                         this.player.setState(2);
                         AdManager.playSound(14);
                     }
@@ -3093,7 +3093,7 @@ public final class GameModel {
     /**
      * The same elapsedTime / 10 that the spawn and boss rules use as meters.
      */
-    public final int getElapsedSeconds() {
+    public final int getMeters() {
         return this.elapsedTime / 10;
     }
 

@@ -116,7 +116,7 @@ public final class PlayerCharacter extends com.game.engine.GameObject {
         return this.actionPhase != 0;
     }
 
-    public boolean knockDown() {
+    public boolean startRecovery() {
         // Recovery is only started when it is not already running and health is below 6. Only that
         // case returns true.
         if (!recovering) {
@@ -556,13 +556,13 @@ public final class PlayerCharacter extends com.game.engine.GameObject {
         // Changing mode cancels any attack animation. It also resets patternTick, so the new
         // mode's first frame gets its full duration.
         animState = 0;
-        int oldModel = actionMode;
+        int oldMode = actionMode;
         //先记录
         if (newMode == 1) {
             patternDuration = 2;
             actionFrame = 1;
             comboCount = 0;
-            if (oldModel == 2 || oldModel == 3) {
+            if (oldMode == 2 || oldMode == 3) {
                 // The box offset is changed relative to its current value, so the order of mode
                 // changes decides where the box ends up.
                 boxOffsetY += 10;
@@ -574,7 +574,7 @@ public final class PlayerCharacter extends com.game.engine.GameObject {
             comboCount++;
             patternDuration = 5;
             actionFrame = 1;
-            if (oldModel == 1) {
+            if (oldMode == 1) {
                 boxOffsetY -= 10;
             }
             boxWidth = 80;

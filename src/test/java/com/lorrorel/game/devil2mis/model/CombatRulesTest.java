@@ -40,7 +40,7 @@ public class CombatRulesTest {
 
 	/** Presses near the attack button, holds it for ticks, lets go, and runs until the shot is spent. */
 	static void shoot(GameModel m, int hold) {
-		m.handleTapPause(524, 280);
+		m.handleLongPress(524, 280);
 		run(m, hold);
 		m.releaseButtons();
 		until(m, () -> m.getWeapon().getShots().isEmpty(), 80);
@@ -164,11 +164,11 @@ public class CombatRulesTest {
 		assertEquals(6, last.getState());
 		assertEquals(7, m.state);
 		assertEquals(6, m.player.getState());
-		int meters = m.getElapsedSeconds();
+		int meters = m.getMeters();
 		run(m, 600);
 		assertEquals(5, m.state);
 		assertEquals(6, last.getState());
-		assertEquals(meters, m.getElapsedSeconds());
+		assertEquals(meters, m.getMeters());
 		assertEquals(6, m.player.getHealth());
 	}
 }

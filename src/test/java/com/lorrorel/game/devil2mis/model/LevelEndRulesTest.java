@@ -30,7 +30,7 @@ public class LevelEndRulesTest {
 		GameModel win = start(0, false, 1, 99, 6, 0, 0, 0, 19);
 		RoundStats s = win.getStats();
 		s.kills = 10;
-		until(win, () -> win.getElapsedSeconds() >= 2100, 2200);
+		until(win, () -> win.getMeters() >= 2100, 2200);
 		assertEquals(1, win.state);
 		win.restoreState(99, 6, 0, 0, 0, 0, 20, 0);
 		s.kills = 9;
@@ -57,7 +57,7 @@ public class LevelEndRulesTest {
 		}
 		assertEquals(7, m3.state);
 		assertEquals(2, s3.bossesDone);
-		assertTrue(m3.getElapsedSeconds() > 2700);
+		assertTrue(m3.getMeters() > 2700);
 		assertTrue(darts[1] >= 6 && darts[1] <= 13);
 		assertEquals(0, darts[2]);
 		assertFalse(start(0, false, 2, 2, 6, 0, 0, 0, 0).getLevelData().isComplete(99999, 999, 99, 99, 99, 999));
@@ -98,9 +98,9 @@ public class LevelEndRulesTest {
 		assertEquals(0, m.handleTouch(30, 90));
 		assertEquals(1, m.handleTouch(30, 160));
 		assertEquals(2, m.handleTouch(439, 290));
-		m.handleTapPause(373, 200);
+		m.handleLongPress(373, 200);
 		assertFalse(hud.isCharging());
-		m.handleTapPause(374, 130);
+		m.handleLongPress(374, 130);
 		assertTrue(hud.isCharging());
 	}
 }

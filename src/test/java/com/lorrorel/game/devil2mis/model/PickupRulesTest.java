@@ -103,15 +103,15 @@ public class PickupRulesTest {
 
 		take(m, 5);
 		assertEquals(5, m.player.getState());
-		int meters = m.getElapsedSeconds();
+		int meters = m.getMeters();
 		tick(m, 10);
-		assertEquals(14, m.getElapsedSeconds() - meters);
+		assertEquals(14, m.getMeters() - meters);
 		for (int t = 0; t < 400 && m.player.getState() == 5; t++)
 			tick(m, 1);
 		assertTrue(m.player.getState() != 5);
-		meters = m.getElapsedSeconds();
+		meters = m.getMeters();
 		tick(m, 10);
-		assertEquals(10, m.getElapsedSeconds() - meters);
+		assertEquals(10, m.getMeters() - meters);
 	}
 
 	static GameModel start(int level) {
