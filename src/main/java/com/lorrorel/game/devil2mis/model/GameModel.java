@@ -521,10 +521,10 @@ public final class GameModel {
      * 80 px player sits 20 px higher.
      */
     private void positionHammer() {
-        int n2 = this.player.getX();
-        int n3 = this.player.getY() - (this.hammer.getHeight() - this.player.getHeight()) / 2;
-        this.hammer.setX(n2);
-        this.hammer.setY(n3);
+        int x = this.player.getX();
+        int y = this.player.getY() - (this.hammer.getHeight() - this.player.getHeight()) / 2;
+        this.hammer.setX(x);
+        this.hammer.setY(y);
     }
 
     /**
@@ -768,33 +768,32 @@ public final class GameModel {
      * the timer to 5, so the next try comes groupInterval - 5 ticks later (46 gives 41).
      */
     private boolean trySpawnGroup() {
-        boolean bl = false;
+        boolean spawn = false;
         ++this.groupTimer;
         if (this.groupTimer >= this.groupInterval) {
-            boolean bl2 = false;
+            boolean roadAhead = false;
             if (this.vehicles.size() < 6) {
                 for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
                     if (obstacle.getType() != 2 && obstacle.getType() != 3 || obstacle.getLeft() <= 570) continue;
-                    bl2 = true;
+                    roadAhead = true;
                     break;
                 }
             }
-            bl = false;
-            if (bl2) {
+            if (roadAhead) {
                 if (System.currentTimeMillis() - this.lastGroupTime >= 2500L) {
-                    bl = true;
+                    spawn = true;
                 } else {
-                    bl = this.random.nextInt(this.spawnOdds()) == 0;
+                    spawn = this.random.nextInt(this.spawnOdds()) == 0;
                 }
             }
-            if (bl) {
+            if (spawn) {
                 this.groupTimer = 0;
                 this.lastGroupTime = System.currentTimeMillis();
             } else {
                 this.groupTimer = 5;
             }
         }
-        return bl;
+        return spawn;
     }
 
     /**
@@ -804,23 +803,23 @@ public final class GameModel {
     private boolean shouldSpawnEnemy() {
         this.waveTimer++;
         if (this.waveTimer >= this.waveInterval) {
-            boolean bl = false;
+            boolean spawn = false;
             if (this.enemies.size() < 6) {
-                boolean bl2 = false;
+                boolean due = false;
                 if (System.currentTimeMillis() - this.lastEnemyTime > 3500L) {
-                    bl2 = true;
+                    due = true;
                 } else if (this.random.nextInt(this.spawnOdds()) == 0) {
-                    bl2 = true;
+                    due = true;
                 }
-                bl = bl2;
+                spawn = due;
             }
-            if (bl) {
+            if (spawn) {
                 this.waveTimer = 0;
                 this.lastEnemyTime = System.currentTimeMillis();
             } else {
                 this.waveTimer = 5;
             }
-            return bl;
+            return spawn;
         } else {
             return false;
         }
@@ -839,11 +838,11 @@ public final class GameModel {
 
     /**
      * Fires once per 600 m: first at 500 m, then 1100, 1700 and so on. nextBossMeter grows by 600
-     * whether or not a request is made. nextBoss is the count handed to resetBossSpawns, i.e. how
+     * whether or not a request is made. spawnCount is the count handed to resetBossSpawns, i.e. how
      * many enemies spawnExtraTargets will add.
      */
     private void checkBossByMeter() {
-        int nextBoss = 7;
+        int spawnCount = 7;
         int meter = elapsedTime / 10;
         if (meter >= nextBossMeter + 500) {
             // Bands: 500-1999 give 3, 2001-3999 give 4, 4001-5999 give 5, and 6001-8999 give 6.
@@ -851,21 +850,21 @@ public final class GameModel {
             // leaves only the exact values 2000, 4000, 6000, 9000 and 11000 giving 0; every other
             // distance keeps 7.
             if (meter >= 500 && meter < 2000) {
-                nextBoss = 3;
+                spawnCount = 3;
             } else if (meter > 2000 && meter < 4000) {
-                nextBoss = 4;
+                spawnCount = 4;
             } else if (meter > 4000 && meter < 6000) {
-                nextBoss = 5;
+                spawnCount = 5;
             } else if (meter > 6000 && meter < 9000) {
-                nextBoss = 6;
+                spawnCount = 6;
             } else if ((meter <= 9000 || meter >= 11000) && meter <= 11000) {
-                nextBoss = 0;
+                spawnCount = 0;
             }
             nextBossMeter += 600;
             // A request is made only while the boss is absent (state 0); otherwise this 600 m step
             // passes without one.
             if (boss.getState() == 0) {
-                resetBossSpawns(nextBoss);
+                resetBossSpawns(spawnCount);
             } else {
                 Log.v("UIMOdel", "checkAndCallDragonBossByMeter() boss exists");
             }
@@ -1036,9 +1035,9 @@ public final class GameModel {
                         // the same with a step of 20 and aim at the player's x and y + 30.
                         dragonBoss.missileTimer -= 15;
                         ++dragonBoss.missileCount;
-                        int n2 = this.boss.getMissileX();
-                        int n3 = this.boss.getMissileY();
-                        this.tokens.add(new Missile(n2, n3));
+                        int missileX = this.boss.getMissileX();
+                        int missileY = this.boss.getMissileY();
+                        this.tokens.add(new Missile(missileX, missileY));
                         this.boss.setAction(2);
                     } else {
                         dragonBoss.missileTimer = 0;
@@ -1047,18 +1046,18 @@ public final class GameModel {
                 }
                 if (dragonBoss.flyerTimer > dragonBoss.flyerDelay) {
                     dragonBoss.flyerTimer = 0;
-                    int n3 = this.boss.getMissileX();
-                    int n2 = this.boss.getMissileY();
-                    this.flares.add(new Flyer(n3, n2));
+                    int flyerX = this.boss.getMissileX();
+                    int flyerY = this.boss.getMissileY();
+                    this.flares.add(new Flyer(flyerX, flyerY));
                     this.boss.setAction(2);
                 }
                 if (dragonBoss.trapTimer >= dragonBoss.trapDelay) {
                     if (dragonBoss.trapCount < dragonBoss.trapMax) {
                         dragonBoss.trapTimer -= 20;
                         ++dragonBoss.trapCount;
-                        int n2 = this.boss.getTrapX();
-                        int n8 = this.boss.getTrapY();
-                        this.mines.add(new Trap(n2, n8, this.player.getX(), this.player.getY() + 30));
+                        int trapX = this.boss.getTrapX();
+                        int trapY = this.boss.getTrapY();
+                        this.mines.add(new Trap(trapX, trapY, this.player.getX(), this.player.getY() + 30));
                         this.boss.setAction(5);
                     } else {
                         dragonBoss.trapTimer = 0;
@@ -1072,58 +1071,58 @@ public final class GameModel {
     private void updateBossShots() {
         if (this.boss != null && this.tokens != null && this.flares != null && this.mines != null) {
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
-                int n2 = missile.getState();
-                if (n2 == 0) continue;
+                int missileState = missile.getState();
+                if (missileState == 0) continue;
                 // Missiles in state 1 or 2 travel left 1 px per tick faster than the road. Any
                 // other non-zero state drifts right 3 px.
-                missile.moveX(n2 != 1 && n2 != 2 ? 3 : -(this.scrollSpeed + 1));
+                missile.moveX(missileState != 1 && missileState != 2 ? 3 : -(this.scrollSpeed + 1));
                 missile.update();
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
-                int n4 = flyer.getState();
-                if (n4 == 0) continue;
-                int n3 = 0;
-                int n2 = 0;
-                int n5 = flyer.getRight();
-                int n6 = flyer.getBottom();
-                int n7 = 0;
+                int flyerState = flyer.getState();
+                if (flyerState == 0) continue;
+                int dx = 0;
+                int dy = 0;
+                int right = flyer.getRight();
+                int bottom = flyer.getBottom();
+                int ground = 0;
                 // Classifies the ground under a flyer's bottom-right corner: the surface y when on
                 // it, 2 when below the surface, 1 when above, 0 when no piece spans that x. This
                 // relies on a surface y never being 1 or 2.
                 for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
-                    if (n5 < obstacle.getLeft() || n5 > obstacle.getRight()) continue;
-                    if (n6 >= obstacle.getSurfaceTop() && n6 <= obstacle.getSurfaceBottom()) {
-                        n7 = obstacle.getSurfaceY();
-                    } else if (n6 > obstacle.getSurfaceBottom()) {
-                        n7 = 2;
+                    if (right < obstacle.getLeft() || right > obstacle.getRight()) continue;
+                    if (bottom >= obstacle.getSurfaceTop() && bottom <= obstacle.getSurfaceBottom()) {
+                        ground = obstacle.getSurfaceY();
+                    } else if (bottom > obstacle.getSurfaceBottom()) {
+                        ground = 2;
                     } else {
-                        n7 = 1;
+                        ground = 1;
                     }
                     break;
                 }
-                Log.v("UIModel", "checkOnRoad()-status:" + n7);
+                Log.v("UIModel", "checkOnRoad()-status:" + ground);
                 // Landing switches a flyer from state 1 to 2. Losing the road in state 2 switches
                 // it to 3.
-                if (n7 > 2) {
-                    flyer.setGroundY(n7);
+                if (ground > 2) {
+                    flyer.setGroundY(ground);
                     if (flyer.getState() == 1) {
-                        n4 = 2;
+                        flyerState = 2;
                         flyer.setState(2);
                     }
-                } else if ((n7 == 2 || n7 == 0) && flyer.getState() == 2) {
-                    n4 = 3;
+                } else if ((ground == 2 || ground == 0) && flyer.getState() == 2) {
+                    flyerState = 3;
                     flyer.setState(3);
                 }
-                if (n4 == 1) {
-                    n2 = 7;
-                } else if (n4 == 2) {
-                    n3 = -(this.scrollSpeed + 2);
-                } else if (n4 == 3) {
-                    n2 = 7;
-                    n3 = -this.scrollSpeed;
+                if (flyerState == 1) {
+                    dy = 7;
+                } else if (flyerState == 2) {
+                    dx = -(this.scrollSpeed + 2);
+                } else if (flyerState == 3) {
+                    dy = 7;
+                    dx = -this.scrollSpeed;
                 }
-                flyer.moveX(n3);
-                flyer.moveY(n2);
+                flyer.moveX(dx);
+                flyer.moveY(dy);
                 flyer.update();
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
@@ -1157,38 +1156,38 @@ public final class GameModel {
      * otherwise.
      */
     private void spawnVehicle() {
-        boolean bl;
+        boolean entering;
         switch (this.random.nextInt(8)) {
             case 0:
             case 1:
-                bl = false;
+                entering = false;
                 break;
             case 2:
             case 3:
             case 4:
             case 5:
-                bl = true;
+                entering = true;
                 break;
             default:
-                bl = this.roadMode != 0;
+                entering = this.roadMode != 0;
                 break;
         }
-        int n2 = -1;
+        int y = -1;
         // A road vehicle needs a segment with its left edge past 564, an entering one past 469.
         // Without one nothing spawns, although trySpawnGroup has already reset its timer.
         for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
-            if (!bl) {
+            if (!entering) {
                 if (obstacle.getType() != 2 || obstacle.getLeft() <= 564) continue;
             } else {
                 if (obstacle.getType() != 2 || obstacle.getLeft() <= 469) continue;
             }
-            n2 = obstacle.getSurfaceY();
+            y = obstacle.getSurfaceY();
             break;
         }
-        if (n2 != -1) {
-            int n3;
-            int n4;
-            if (bl) {
+        if (y != -1) {
+            int x;
+            int entryMode;
+            if (entering) {
                 // dropVehicles allows entry modes 1-3, rushVehicles alone allows 1-2, and neither
                 // allows only 1. Mode 1 starts 75 px above the surface at x 460-539. Mode 2 starts
                 // at y 0, x 420-519. Mode 3 starts at x 569, y 0-19.
@@ -1196,33 +1195,33 @@ public final class GameModel {
                 switch (this.random.nextInt(range)) {
                     case 0:
                     case 1:
-                        n3 = 539 - this.random.nextInt(80);
-                        n2 -= 75;
-                        n4 = 1;
+                        x = 539 - this.random.nextInt(80);
+                        y -= 75;
+                        entryMode = 1;
                         break;
                     case 2:
                     case 3:
-                        n3 = 519 - this.random.nextInt(100);
-                        n4 = 2;
-                        n2 = 0;
+                        x = 519 - this.random.nextInt(100);
+                        entryMode = 2;
+                        y = 0;
                         break;
                     default:
-                        n3 = 569;
-                        n2 = this.random.nextInt(20);
-                        n4 = 3;
+                        x = 569;
+                        y = this.random.nextInt(20);
+                        entryMode = 3;
                         break;
                 }
             } else {
-                n3 = 579;
-                n2 -= 75;
-                n4 = 0;
+                x = 579;
+                y -= 75;
+                entryMode = 0;
             }
             // 1 in 3 vehicles are fast, and 1 in 6 of modes 0 and 1 get the fifth flag.
             boolean fast = this.random.nextInt(3) == 0;
-            boolean bl2 = (n4 == 0 || n4 == 1) && this.random.nextInt(6) == 0;
-            this.vehicles.add(new Monster(n3, n2, fast, bl, bl2, n4));
+            boolean canTurn = (entryMode == 0 || entryMode == 1) && this.random.nextInt(6) == 0;
+            this.vehicles.add(new Monster(x, y, fast, entering, canTurn, entryMode));
             ++this.stats.spawned;
-            if (bl) {
+            if (entering) {
                 AdManager.playSound(17);
             }
         }
@@ -1542,7 +1541,7 @@ public final class GameModel {
      * kind is 2 when only gem darts are on, random when both are on, and 1 otherwise. The given
      * point is shifted by (-12, -25) to the dart's top-left.
      */
-    private void spawnDart(int n2, int n3, int n4, boolean bl, int n5, int n6, int n7) {
+    private void spawnDart(int x, int y, int mode, boolean high, int targetX, int targetY, int speed) {
         int kind = 1;
         if (this.levelConfig.coinDarts && this.levelConfig.gemDarts) {
             kind = this.random.nextInt(2) == 0 ? 1 : 2;
@@ -1551,9 +1550,9 @@ public final class GameModel {
         } else if (!this.levelConfig.coinDarts) {
             kind = 2;
         }
-        int left = n2 - 12;
-        int top = n3 - 25;
-        this.darts.add(new Spark(kind, left, top, n4, bl, n5, n6, n7));
+        int left = x - 12;
+        int top = y - 25;
+        this.darts.add(new Spark(kind, left, top, mode, high, targetX, targetY, speed));
     }
 
     private static void destroyMissile(Missile missile) {
@@ -1570,10 +1569,10 @@ public final class GameModel {
         }
     }
 
-    private void spawnEnemy(int n2, int n3, boolean bl, boolean bl2) {
-        this.enemies.add(new Enemy(n2, n3, bl, bl2));
+    private void spawnEnemy(int x, int y, boolean diving, boolean appearing) {
+        this.enemies.add(new Enemy(x, y, diving, appearing));
         ++this.stats.spawned;
-        if (bl2) {
+        if (appearing) {
             AdManager.playSound(17);
         }
     }
@@ -1611,25 +1610,25 @@ public final class GameModel {
     /**
      * Types: 1 gives +2 health, 2 and 3 set weapon stock to 30 or 60, 4 starts the bomb, 5 starts
      * ramming, 6 gives six coins, 7 gives six gems, and 8 only shows a popup. Any other type
-     * returns after the sound without a popup. n3 and n4 are the pickup position.
+     * returns after the sound without a popup. x and y are the pickup position.
      */
-    private void applyPowerUp(int n2, int n3, int n4) {
+    private void applyPowerUp(int type, int x, int y) {
         AdManager.playSound(9);
-        if (n2 == 1) {
+        if (type == 1) {
             this.player.setSpeedMode(4);
             this.player.adjustHealth(2);
-        } else if (n2 == 4) {
+        } else if (type == 4) {
             this.tryUseBomb();
-        } else if (n2 == 2) {
+        } else if (type == 2) {
             this.weapon.setStock(1, 30);
-        } else if (n2 == 3) {
+        } else if (type == 3) {
             this.weapon.setStock(1, 60);
             this.player.setSpeedMode(4);
-        } else if (n2 == 5) {
+        } else if (type == 5) {
             // Ramming sets scrollSpeed to 14 directly and leaves lastPhase alone, so updateRamming
-            // can restore the earlier speed. setVerticalSpeed gets n4 - 30.
+            // can restore the earlier speed. setVerticalSpeed gets y - 30.
             this.player.setState(5);
-            this.player.setVerticalSpeed(n4 - 30);
+            this.player.setVerticalSpeed(y - 30);
             this.descending = true;
             this.arrived = false;
             this.finished = false;
@@ -1637,17 +1636,17 @@ public final class GameModel {
             this.scrollSpeed = 14;
             this.player.jump();
             AdManager.playSound(10);
-        } else if (n2 == 6) {
+        } else if (type == 6) {
             this.addScore(1, 6);
             this.stats.itemsCollected += 6;
-        } else if (n2 == 7) {
+        } else if (type == 7) {
             this.addScore(2, 6);
             this.stats.itemsCollected += 6;
-        } else if (n2 != 8) {
+        } else if (type != 8) {
             return;
         }
-        if (n2 == 1 || n2 == 2 || n2 == 3 || n2 == 6 || n2 == 7 || n2 == 8) {
-            this.hud.showPickup(n2, n3, n4);
+        if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7 || type == 8) {
+            this.hud.showPickup(type, x, y);
         }
     }
 
@@ -1710,75 +1709,75 @@ public final class GameModel {
      * in lastPhase, which keeps the last moving phase for updateRamming. Phases 1 and 2 leave the
      * background layer's speed as it is. Repeating the stored phase does nothing.
      */
-    private void setPhase(int n2) {
-        if (n2 == this.lastPhase) {
+    private void setPhase(int phase) {
+        if (phase == this.lastPhase) {
             return;
         }
-        if (n2 == 3) {
+        if (phase == 3) {
             this.scrollSpeed = 0;
             this.backgroundScroll.setSpeed(0.0f);
             this.weaponScroll.setSpeed(0.0f);
-        } else if (n2 == 2) {
+        } else if (phase == 2) {
             this.scrollSpeed = 12;
             this.weaponScroll.setSpeed(7.0f);
         } else {
             this.scrollSpeed = 10;
             this.weaponScroll.setSpeed(5.0f);
         }
-        if (n2 != 3) {
-            this.lastPhase = n2;
+        if (phase != 3) {
+            this.lastPhase = phase;
         }
     }
 
     /**
-     * Restarts spawnExtraTargets with n2 enemies still to add.
+     * Restarts spawnExtraTargets with count enemies still to add.
      */
-    private void resetBossSpawns(int n2) {
-        this.spawnTarget = n2;
+    private void resetBossSpawns(int count) {
+        this.spawnTarget = count;
         this.spawnedCount = 0;
         this.spawnDelay = 0;
     }
 
-    private int randomInt(int n2) {
-        return this.random.nextInt(n2);
+    private int randomInt(int bound) {
+        return this.random.nextInt(bound);
     }
 
     /**
-     * Moves the pieces with id n2 when the player stands on one of them, and towers left of 549.
-     * n3 is the top of that piece. Nothing happens without roadMotion or for id -1.
+     * Moves the pieces with id pieceId when the player stands on one of them, and towers left of 549.
+     * top is the top of that piece. Nothing happens without roadMotion or for id -1.
      */
-    private void applyRoadForces(int n2, int n3) {
+    private void applyRoadForces(int pieceId, int top) {
         if (!this.levelConfig.roadMotion) {
             return;
         }
-        if (n2 == -1) {
+        if (pieceId == -1) {
             return;
         }
         for (Obstacle obstacle : (LinkedList<Obstacle>) this.obstacles) {
-            if (obstacle.getId() != n2) continue;
+            if (obstacle.getId() != pieceId) continue;
             if (obstacle.getType() == 4) {
-                int n4 = 0;
-                int n5 = obstacle.getTowerKind();
+                int moved = 0;
+                int towerKind = obstacle.getTowerKind();
                 // Kind 1 rises 4 px per tick to targetY. Kind 3 sinks 2 px per tick to targetY, or
                 // once knocked down 6 px per tick until its top reaches 320. startMoving and sound
                 // 29 run once, on the first tick of motion.
-                if (n5 == 1) {
+                if (towerKind == 1) {
                     if (obstacle.getTop() > obstacle.getTargetY()) {
                         obstacle.moveY(-4);
-                        n4 = 1;
+                        moved = 1;
                     }
-                } else if (n5 == 3) {
+                } else if (towerKind == 3) {
                     if (!obstacle.isKnockedDown()) {
                         if (obstacle.getTop() < obstacle.getTargetY()) {
                             obstacle.moveY(2);
-                            n4 = 1;
+                            moved = 1;
                         }
                     } else if (obstacle.getTop() < 320) {
                         obstacle.moveY(6);
-                        n4 = 1;
+                        moved = 1;
                     }
                 }
-                if (n4 == 0 || obstacle.isMoving()) continue;
+                if (moved == 0 || obstacle.isMoving()) continue;
                 obstacle.startMoving();
                 AdManager.playSound(29);
                 continue;
@@ -1786,11 +1785,11 @@ public final class GameModel {
             // Every piece of the chunk moves by the same amount. With the passed top under 185 it
             // moves down by difficultyTier, over 195 it moves up, and within 185..195 it stays. A
             // top of 260 at tier 2 moves up 2 px per tick; tier 0 never moves.
-            if (n3 < 185) {
+            if (top < 185) {
                 obstacle.moveY(this.difficultyTier);
                 continue;
             }
-            if (n3 <= 195) continue;
+            if (top <= 195) continue;
             obstacle.moveY(-this.difficultyTier);
         }
     }
@@ -1889,46 +1888,46 @@ public final class GameModel {
     }
 
     /**
-     * n2 is negative for shots (-2 or -4) and 1 for swoop, bomb and hammer. Boss state 4
+     * damage is negative for shots (-2 or -4) and 1 for swoop, bomb and hammer. Boss state 4
      * afterwards boosts the player's speed; state 6 starts the ending.
      */
-    private boolean tryBossHit(int n2) {
-        boolean bl = false;
-        if (this.boss.getLife() > 0 && this.boss.takeDamage(n2)) {
-            int n3 = this.boss.getState();
-            if (n3 == 4) {
+    private boolean tryBossHit(int damage) {
+        boolean hit = false;
+        if (this.boss.getLife() > 0 && this.boss.takeDamage(damage)) {
+            int bossState = this.boss.getState();
+            if (bossState == 4) {
                 this.player.setSpeedMode(4);
-            } else if (n3 == 6) {
+            } else if (bossState == 6) {
                 this.startBossDefeat();
-            } else if (n2 < 0) {
+            } else if (damage < 0) {
                 if (this.boss.getRight() < 569) {
-                    int push = n2 <= -4 ? 25 : 10;
+                    int push = damage <= -4 ? 25 : 10;
                     this.boss.moveX(push);
                 }
                 AdManager.playSound(8);
-                this.showScorePopup(-n2);
+                this.showScorePopup(-damage);
             }
-            bl = true;
+            hit = true;
         }
-        return bl;
+        return hit;
     }
 
     /**
-     * Shows n2 * 10 within 49 px of the boss centre and 10-49 px below its top. A bomb that
+     * Shows amount * 10 within 49 px of the boss centre and 10-49 px below its top. A bomb that
      * touched the boss for 3 ticks passes -3 and shows "-30".
      */
-    private void showScorePopup(int n2) {
-        int n3;
+    private void showScorePopup(int amount) {
+        int x;
         if (this.random.nextBoolean()) {
             int centerX = this.boss.getCenter().x;
-            n3 = this.random.nextInt(50) + centerX;
+            x = this.random.nextInt(50) + centerX;
         } else {
-            n3 = this.boss.getCenter().x - this.random.nextInt(50);
+            x = this.boss.getCenter().x - this.random.nextInt(50);
         }
         int base = this.boss.getTop() + 10;
-        int n4 = this.random.nextInt(40) + base;
-        String text = Integer.toString(n2 * 10);
-        this.popups.show(n3, n4, "", text, "");
+        int y = this.random.nextInt(40) + base;
+        String text = Integer.toString(amount * 10);
+        this.popups.show(x, y, "", text, "");
     }
 
     /**
@@ -1937,13 +1936,13 @@ public final class GameModel {
      * Otherwise a full bar becomes one reserve and restarts at 0, dropping the excess: goal 30
      * with 28 + 6 gives one reserve and 0.
      */
-    private void addScore(int n2, int n3) {
-        if (n3 != 0) {
-            if (n3 > 0) {
-                this.score += n3;
+    private void addScore(int kind, int amount) {
+        if (amount != 0) {
+            if (amount > 0) {
+                this.score += amount;
             }
-            if (n2 == 1) {
-                this.coinProgress += n3;
+            if (kind == 1) {
+                this.coinProgress += amount;
                 if (this.coinProgress >= this.coinGoal) {
                     this.hud.showGoalReached(1);
                     AdManager.playSound(20);
@@ -1957,7 +1956,7 @@ public final class GameModel {
                     this.coinProgress = 0;
                 }
             } else {
-                this.gemProgress += n3;
+                this.gemProgress += amount;
                 if (this.gemProgress >= this.gemGoal) {
                     this.hud.showGoalReached(2);
                     AdManager.playSound(20);
@@ -1979,25 +1978,25 @@ public final class GameModel {
      * and 3 the two shot kinds. Bolts need ammo and at least 30 ms between them; when the last one
      * goes, the stock is cleared.
      */
-    private void fireWeapon(int n2) {
-        int n3 = 3;
-        boolean bl2 = false;
+    private void fireWeapon(int kind) {
+        int soundKind = 3;
+        boolean ranged = false;
         if (this.state != 1) {
             return;
         }
         int playerState = this.player.getState();
         if (playerState != 5 && playerState != 0 && playerState != 7) {
-            boolean bl;
-            if (n2 != 2 && n2 != 3) {
-                if (n2 == 0) {
+            boolean fired;
+            if (kind != 2 && kind != 3) {
+                if (kind == 0) {
                     int x = this.player.getX();
                     int y = this.player.getY();
-                    bl = this.weapon.fireSwoop(x, y);
-                    if (bl) {
+                    fired = this.weapon.fireSwoop(x, y);
+                    if (fired) {
                         this.stats.beamKills = 0;
                     }
-                    n3 = 2;
-                } else if (n2 == 1) {
+                    soundKind = 2;
+                } else if (kind == 1) {
                     if (this.weapon.ammo <= 0) {
                         return;
                     }
@@ -2005,33 +2004,33 @@ public final class GameModel {
                         this.lastWeaponTime = System.currentTimeMillis();
                         int x = this.player.getX();
                         int y = this.player.getCenterY();
-                        bl = this.weapon.fireBolt(x, y, false);
+                        fired = this.weapon.fireBolt(x, y, false);
                         if (this.weapon.ammo == 0) {
                             this.weapon.setStock(0, 0);
                         }
-                        bl2 = true;
+                        ranged = true;
                     } else {
-                        bl = false;
-                        n3 = 0;
-                        bl2 = true;
+                        fired = false;
+                        soundKind = 0;
+                        ranged = true;
                     }
                 } else {
-                    bl = false;
-                    n3 = 0;
-                    bl2 = true;
+                    fired = false;
+                    soundKind = 0;
+                    ranged = true;
                 }
             } else {
                 int x = this.player.getX();
                 int y = this.player.getY();
-                bl = n2 == 2 ? this.weapon.fireShot(1, x, y) : this.weapon.fireShot(2, x, y);
-                n3 = 1;
-                bl2 = true;
+                fired = kind == 2 ? this.weapon.fireShot(1, x, y) : this.weapon.fireShot(2, x, y);
+                soundKind = 1;
+                ranged = true;
             }
-            if (bl) {
-                this.player.attack(bl2);
-                if (n3 == 1) {
+            if (fired) {
+                this.player.attack(ranged);
+                if (soundKind == 1) {
                     AdManager.playSound(7);
-                } else if (n3 == 2) {
+                } else if (soundKind == 2) {
                     AdManager.playSound(5);
                 } else {
                     AdManager.playSound(6);
@@ -2040,31 +2039,31 @@ public final class GameModel {
         }
     }
 
-    private int goalFor(int n2) {
-        if (n2 == 1) {
+    private int goalFor(int kind) {
+        if (kind == 1) {
             return this.coinGoal;
         }
         return this.gemGoal;
     }
 
-    private boolean isGoalReached(int n2) {
-        return this.progressFor(n2) >= this.goalFor(n2);
+    private boolean isGoalReached(int kind) {
+        return this.progressFor(kind) >= this.goalFor(kind);
     }
 
-    private int progressFor(int n2) {
-        if (n2 == 1) {
+    private int progressFor(int kind) {
+        if (kind == 1) {
             return this.coinProgress;
         }
         return this.gemProgress;
     }
 
     /**
-     * With bl set, the player gets 20 ticks free of hits and five bolts fired from y - 40 to y +
+     * With revived set, the player gets 20 ticks free of hits and five bolts fired from y - 40 to y +
      * 120 in 40 px steps.
      */
-    private void restartPlayer(boolean bl) {
+    private void restartPlayer(boolean revived) {
         this.player.init();
-        if (bl) {
+        if (revived) {
             this.collisionCooldown = 20;
             AdManager.playSound(6);
             this.weapon.fireBolt(this.player.getX(), this.player.getY() - 40, true);
@@ -2103,9 +2102,9 @@ public final class GameModel {
      * Clamped to 0..1: 12 of 30 gives 0.4, and 45 of 30 gives 1.0. Goals are 30 or a positive
      * level value, so the divisor is never 0.
      */
-    public final float getProgressRatio(int n2) {
-        int n3 = this.progressFor(n2);
-        return (n3 > this.goalFor(n2) ? this.goalFor(n2) : n3) * 1.0f / this.goalFor(n2);
+    public final float getProgressRatio(int kind) {
+        int progress = this.progressFor(kind);
+        return (progress > this.goalFor(kind) ? this.goalFor(kind) : progress) * 1.0f / this.goalFor(kind);
     }
 
     /**
@@ -2142,30 +2141,30 @@ public final class GameModel {
         // Every hit while the beam is up adds to beamKills. On the tick after it ends, 2 or more
         // give a scatter.
         if (this.weapon.getBeamState() == 1) {
-            int n2 = this.weapon.getBeamLeft();
-            int n3 = this.weapon.getBeamTop();
-            int n4 = this.weapon.getBeamRight();
-            int n5 = this.weapon.getBeamBottom();
+            int beamLeft = this.weapon.getBeamLeft();
+            int beamTop = this.weapon.getBeamTop();
+            int beamRight = this.weapon.getBeamRight();
+            int beamBottom = this.weapon.getBeamBottom();
             for (Monster monster : (LinkedList<Monster>) this.vehicles) {
-                if (!monster.isActive() || !monster.intersects(n2, n3, n4, n5)) continue;
+                if (!monster.isActive() || !monster.intersects(beamLeft, beamTop, beamRight, beamBottom)) continue;
                 this.hitVehicle(monster);
                 ++this.stats.beamKills;
             }
             for (Enemy enemy : (LinkedList<Enemy>) this.enemies) {
-                if (enemy.getState() == 2 || enemy.getState() == 0 || !enemy.intersects(n2, n3, n4, n5)) continue;
+                if (enemy.getState() == 2 || enemy.getState() == 0 || !enemy.intersects(beamLeft, beamTop, beamRight, beamBottom)) continue;
                 this.hitEnemy(enemy);
                 ++this.stats.beamKills;
             }
             for (Missile missile : (LinkedList<Missile>) this.tokens) {
-                if (missile.getState() == 0 || missile.getState() == 3 || !missile.intersects(n2, n3, n4, n5)) continue;
+                if (missile.getState() == 0 || missile.getState() == 3 || !missile.intersects(beamLeft, beamTop, beamRight, beamBottom)) continue;
                 GameModel.destroyMissile(missile);
             }
             for (Flyer flyer : (LinkedList<Flyer>) this.flares) {
-                if (flyer.getState() == 0 || flyer.getState() == 4 || !flyer.intersects(n2, n3, n4, n5)) continue;
+                if (flyer.getState() == 0 || flyer.getState() == 4 || !flyer.intersects(beamLeft, beamTop, beamRight, beamBottom)) continue;
                 GameModel.destroyFlyer(flyer);
             }
             for (Trap trap : (LinkedList<Trap>) this.mines) {
-                if (trap.getState() == 0 || trap.getState() == 3 || !trap.intersects(n2, n3, n4, n5)) continue;
+                if (trap.getState() == 0 || trap.getState() == 3 || !trap.intersects(beamLeft, beamTop, beamRight, beamBottom)) continue;
                 GameModel.destroyTrap(trap);
             }
         } else if (this.stats.beamKills >= 2) {
@@ -2416,16 +2415,16 @@ public final class GameModel {
             }
         }
         for (Monster monster : (LinkedList<Monster>) this.vehicles) {
-            int n2 = monster.getState();
-            if (n2 == 0) continue;
-            if (n2 == 1) {
+            int vehicleState = monster.getState();
+            if (vehicleState == 0) continue;
+            if (vehicleState == 1) {
                 // In state 1, direction 1 runs left 2 px (3 if fast) faster than the road.
                 // Direction 2 moves by -(scrollSpeed - 8), i.e. 8 px per tick rightwards relative
                 // to the road: -4 at scroll 12. With the road stopped it moves +5.
                 monster.moveX(monster.getDirection() == 1 ? (monster.isFast() ? -2 - this.scrollSpeed - 1 : -2 - this.scrollSpeed) : (this.scrollSpeed != 0 ? -(this.scrollSpeed - 8) : 5));
                 continue;
             }
-            if (n2 == 4) {
+            if (vehicleState == 4) {
                 // Entering vehicles: mode 1 rides with the road, mode 2 drops 10 and moves left 4,
                 // mode 3 drops 7 and moves left 4 px faster than the road.
                 int mode = monster.getEntryMode();
@@ -2444,12 +2443,12 @@ public final class GameModel {
                 }
                 continue;
             }
-            if (n2 == 2) {
+            if (vehicleState == 2) {
                 monster.moveX(-this.scrollSpeed);
                 monster.moveY(5);
                 continue;
             }
-            if (n2 == 3) {
+            if (vehicleState == 3) {
                 monster.moveX(-this.scrollSpeed);
                 monster.moveY(5);
                 continue;
@@ -2521,8 +2520,8 @@ public final class GameModel {
             monster.update();
         }
         for (Enemy enemy : (LinkedList<Enemy>) this.enemies) {
-            int n2 = enemy.getState();
-            if (n2 == 1) {
+            int enemyState = enemy.getState();
+            if (enemyState == 1) {
                 // Enemies in state 1 fly left 3 px faster than the road. Above a random y of 20-44
                 // they descend 5 px per tick, and below a bottom of 150 they hold. Otherwise they
                 // sink 1 px on half the ticks, or 5 px when diving.
@@ -2546,7 +2545,7 @@ public final class GameModel {
                 enemy.moveY(5);
                 continue;
             }
-            if (n2 == 2) {
+            if (enemyState == 2) {
                 enemy.moveX(-1);
             }
         }
@@ -2787,14 +2786,14 @@ public final class GameModel {
             }
         }
         for (Spark spark : (LinkedList<Spark>) this.darts) {
-            int n2 = spark.getState();
+            int dartState = spark.getState();
             // A dart counts once, because state 2 marks it taken. Kind 1 adds a coin, any other
             // kind a gem, plus one collected item.
-            if (n2 == 0 || n2 == 2 || !spark.touches(this.player)) continue;
+            if (dartState == 0 || dartState == 2 || !spark.touches(this.player)) continue;
             spark.setState(2);
-            int n3 = spark.getKind() == 1 ? 1 : 2;
+            int kind = spark.getKind() == 1 ? 1 : 2;
             ++this.stats.itemsCollected;
-            this.addScore(n3, 1);
+            this.addScore(kind, 1);
             AdManager.playSound(25);
         }
         // cooldown falls every tick without a floor; dropProjectile treats anything up to 0 as
@@ -2896,20 +2895,20 @@ public final class GameModel {
         }
         this.hud.update();
         int meter = this.elapsedTime / 10;
-        int n3 = 0;
+        int thousands = 0;
         boolean reached;
         // advance the distance marker by one thousand meters at most per frame
         while (true) {
             // Only markers below 100000 m advance. A marker at 2000 with 3004 m moves to 3000 and
             // plays the sound.
-            if (n3 < 100) {
-                int n4 = (n3 + 1) * 1000;
-                if (this.milestones.getMeter() != n3 * 1000) {
-                    n3++;
+            if (thousands < 100) {
+                int nextMeter = (thousands + 1) * 1000;
+                if (this.milestones.getMeter() != thousands * 1000) {
+                    thousands++;
                     continue;
                 }
-                if (meter >= n4) {
-                    this.milestones.setMeter(n4);
+                if (meter >= nextMeter) {
+                    this.milestones.setMeter(nextMeter);
                     reached = true;
                     break;
                 }
@@ -2963,18 +2962,18 @@ public final class GameModel {
     }
 
     /**
-     * Reserve and health are applied only when n3 > 0. The other values are taken as given.
+     * Reserve and health are applied only when health > 0. The other values are taken as given.
      */
-    public final void restoreState(int n2, int n3, int n4, int n5, int n6, int n7, int n8, int n9) {
-        if (n3 > 0) {
-            this.player.setReserveAndHealth(n2, n3);
+    public final void restoreState(int reserve, int health, int escapedCount, int ammo, int coinReserve, int gemReserve, int coinProgress, int gemProgress) {
+        if (health > 0) {
+            this.player.setReserveAndHealth(reserve, health);
         }
-        this.escapedCount = n4;
-        this.weapon.ammo = n5;
-        this.coinReserve = n6;
-        this.gemReserve = n7;
-        this.coinProgress = n8;
-        this.gemProgress = n9;
+        this.escapedCount = escapedCount;
+        this.weapon.ammo = ammo;
+        this.coinReserve = coinReserve;
+        this.gemReserve = gemReserve;
+        this.coinProgress = coinProgress;
+        this.gemProgress = gemProgress;
     }
 
     public final int getEscapedCount() {
@@ -2986,7 +2985,7 @@ public final class GameModel {
      * and 5 ignore touches, and states 6 and 7 accept only the continue button. Hit areas reach
      * past each button, and the button 3 area has no right or top bound.
      */
-    public final int handleTouch(int n2, int n3) {
+    public final int handleTouch(int x, int y) {
         int result = 0;
         int fireKind = 1;
         if (this.state != 4 && this.state != 5) {
@@ -2994,19 +2993,19 @@ public final class GameModel {
                 if (this.state == 2) {
                     this.state = 1;
                     result = 4;
-                } else if (n2 >= hud.getLeft(3) - 60 && n3 <= hud.getBottom(3) + 60 && this.state == 1) {
+                } else if (x >= hud.getLeft(3) - 60 && y <= hud.getBottom(3) + 60 && this.state == 1) {
                     this.state = 2;
                     hud.pressButton(3);
                     AdManager.playSound(3);
                     result = 3;
-                } else if (this.coinReserve > 0 && n2 >= hud.getLeft(5) - 15 && n2 <= hud.getRight(5) + 15 && n3 >= hud.getTop(5) - 15 && n3 <= hud.getBottom(5) + 10) {
+                } else if (this.coinReserve > 0 && x >= hud.getLeft(5) - 15 && x <= hud.getRight(5) + 15 && y >= hud.getTop(5) - 15 && y <= hud.getBottom(5) + 10) {
                     hud.pressButton(5);
                     // A coin reserve is spent only when the bomb actually starts.
                     if (this.tryUseBomb() && --this.coinReserve < 0) {
                         this.coinReserve = 0;
                     }
                     result = 5;
-                } else if (this.gemReserve > 0 && n2 >= hud.getLeft(6) - 15 && n2 <= hud.getRight(6) + 15 && n3 >= hud.getTop(6) - 5 && n3 <= hud.getBottom(6) + 15) {
+                } else if (this.gemReserve > 0 && x >= hud.getLeft(6) - 15 && x <= hud.getRight(6) + 15 && y >= hud.getTop(6) - 5 && y <= hud.getBottom(6) + 15) {
                     if (this.player.getState() == 5) {
                         result = 6;
                     } else {
@@ -3027,30 +3026,30 @@ public final class GameModel {
                         }
                         result = 6;
                     }
-                } else if (n2 <= hud.getRight(1) + 150 && n3 >= hud.getTop(1) - 100 && n3 <= hud.getBottom(1) + 150) {
+                } else if (x <= hud.getRight(1) + 150 && y >= hud.getTop(1) - 100 && y <= hud.getBottom(1) + 150) {
                     hud.pressButton(1);
-                    int n4 = this.player.getState();
+                    int playerState = this.player.getState();
                     // A jump needs the player in state 1, 2 or 3, a combo count under 2, and 200
                     // ms since the last one.
-                    if ((n4 == 1 || n4 == 2 || n4 == 3) && this.player.getComboCount() < 2 && System.currentTimeMillis() - this.lastJumpTime >= 200L) {
+                    if ((playerState == 1 || playerState == 2 || playerState == 3) && this.player.getComboCount() < 2 && System.currentTimeMillis() - this.lastJumpTime >= 200L) {
                         this.lastJumpTime = System.currentTimeMillis();
                         this.player.setState(2);
                         AdManager.playSound(14);
                     }
                     result = 1;
-                } else if (this.gameMode == 1 && this.weapon.ammo > 0 && n2 >= hud.getLeft(8) - 20 && n2 <= hud.getRight(8) + 40 && n3 >= hud.getTop(8) - 40
-                        && n3 <= hud.getBottom(8) + 10) {
+                } else if (this.gameMode == 1 && this.weapon.ammo > 0 && x >= hud.getLeft(8) - 20 && x <= hud.getRight(8) + 40 && y >= hud.getTop(8) - 40
+                        && y <= hud.getBottom(8) + 10) {
                     hud.pressButton(8);
                     this.fireWeapon(1);
                     result = 8;
-                } else if (n2 >= hud.getLeft(2) - 100 && n3 >= hud.getTop(2) - 100 && n3 <= hud.getBottom(2) + 100) {
+                } else if (x >= hud.getLeft(2) - 100 && y >= hud.getTop(2) - 100 && y <= hud.getBottom(2) + 100) {
                     hud.pressButton(2);
                     // fireKind is still 1 here, so game mode 0 with ammo fires a bolt and anything
                     // else a swoop.
                     this.fireWeapon(this.gameMode != 0 || this.weapon.ammo <= 0 ? 0 : fireKind);
                     result = 2;
                 }
-            } else if (hud.isContinueVisible() && n2 > hud.getLeft(7) - 15 && n2 < hud.getRight(7) + 15 && n3 > hud.getTop(7) - 15 && n3 < hud.getBottom(7) + 15) {
+            } else if (hud.isContinueVisible() && x > hud.getLeft(7) - 15 && x < hud.getRight(7) + 15 && y > hud.getTop(7) - 15 && y < hud.getBottom(7) + 15) {
                 this.finishState();
             }
         }
