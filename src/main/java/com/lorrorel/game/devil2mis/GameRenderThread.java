@@ -194,14 +194,14 @@ final class GameRenderThread extends Thread {
 	 * The clip is set before rotating, so it stays the unrotated screen rectangle. The rotation
 	 * pivots on the screen centre.
 	 */
-	private static void rotateCanvas(Canvas canvas, float f) {
+	private static void rotateCanvas(Canvas canvas, float degrees) {
 		canvas.clipRect(0, 0, Screen.width, Screen.height);
-		canvas.rotate(f, Screen.width / 2, Screen.height / 2);
+		canvas.rotate(degrees, Screen.width / 2, Screen.height / 2);
 	}
 
 	/**
-	 * Each digit sits in a fixed column by place value. The digit at place i1 lands at k + 1 + (4
-	 * - i1) * w, so the units digit is always in column 4 and the number does not shift as it
+	 * Each digit sits in a fixed column by place value. A digit lands at k + 1 + (4 - place) *
+	 * w, so the units digit is always in column 4 and the number does not shift as it
 	 * grows. Leading zeros are skipped, so 0 draws nothing.
 	 */
 	private void drawRunMeter(Canvas canvas, int n) {
@@ -217,17 +217,17 @@ final class GameRenderThread extends Thread {
 		int h = BossStatus.digitHeight;
 		k += 11;
 		l += 8;
-		boolean flag = false;
-		for (int i1 = digits.length - 1; i1 >= 0; i1--) {
-			int i2 = digits[i1];
-			if (i2 > 9) {
+		boolean drawn = false;
+		for (int place = digits.length - 1; place >= 0; place--) {
+			int digit = digits[place];
+			if (digit > 9) {
 				Log.v("GameView", "drawRunMeter(): n > 9");
 			} else {
-				if (i2 == 0 && !flag)
+				if (digit == 0 && !drawn)
 					continue;
-				flag = true;
-				src.set(i2 * w, 0, i2 * w + w, h);
-				i = k + i + (4 - i1) * w;
+				drawn = true;
+				src.set(digit * w, 0, digit * w + w, h);
+				i = k + i + (4 - place) * w;
 				dst.set(i, l, i + w, l + h);
 				canvas.drawBitmap(gameView.smallNumbers, src, dst, null);
 				i = 1;
@@ -890,7 +890,7 @@ final class GameRenderThread extends Thread {
 
 	@Override
 	public final void run() {
-		boolean flag = false;
+		boolean statusPosted = false;
 		while (running) {
 			try {
 				Canvas canvas = null;
@@ -907,15 +907,15 @@ final class GameRenderThread extends Thread {
 					synchronized (holder) {
 						Animator camera = gameView.session.getAnimator();
 						BossStatus statusbar = gameView.session.getHud();
-						boolean bossfirst = gameView.session.getHammer()
+						boolean hammerActive = gameView.session.getHammer()
 								.isActive();
 						// First pass, the background layers. Each pass applies rotation and scale
 						// again because restore drops them.
 						canvas.save();
-						float f = statusbar.getRotation();
-						boolean flag3 = statusbar.isRotating();
-						if (flag3) {
-							rotateCanvas(canvas, f);
+						float rotation = statusbar.getRotation();
+						boolean rotating = statusbar.isRotating();
+						if (rotating) {
+							rotateCanvas(canvas, rotation);
 						}
 						canvas.scale(Screen.scaleX(), Screen.scaleY());
 						canvas.drawColor(-16777216);
@@ -938,8 +938,8 @@ final class GameRenderThread extends Thread {
 								gameView.bladeTwoBitmap);
 						canvas.restore();
 						canvas.save();
-						if (flag3) {
-							rotateCanvas(canvas, f);
+						if (rotating) {
+							rotateCanvas(canvas, rotation);
 						}
 						canvas.scale(Screen.scaleX(), Screen.scaleY());
 
@@ -949,7 +949,7 @@ final class GameRenderThread extends Thread {
 						drawRoads(canvas);
 						// While the hammer is active, the player is drawn later, on top of
 						// enemies, boss shots and items. Otherwise the player goes under them.
-						if (!bossfirst) {
+						if (!hammerActive) {
 							drawPlayer(canvas);
 							drawSkillEffect(canvas);
 						}
@@ -958,9 +958,9 @@ final class GameRenderThread extends Thread {
 						drawEnemies(canvas);
 						if (isFighterPresent()) {
 							Boss boss = gameView.session.getBoss();
-							int v1 = boss.getFrame();
+							int bossFrame = boss.getFrame();
 							int bossState = boss.getState();
-							if (bossState != 0 && v1 != 0) {
+							if (bossState != 0 && bossFrame != 0) {
 								int w = 0;
 								int h = 0;
 								Bitmap bossBitmap;
@@ -979,8 +979,8 @@ final class GameRenderThread extends Thread {
 
 								// Sheet frames are numbered from 1 and frame 0 is hidden.
 								// boss.draw takes the zero-based cell index.
-								v1--;
-								boss.draw(canvas, bossBitmap, w, h, v1, null);
+								bossFrame--;
+								boss.draw(canvas, bossBitmap, w, h, bossFrame, null);
 							}
 						}
 
@@ -1009,7 +1009,7 @@ final class GameRenderThread extends Thread {
 							Rect dst3 = skill.getRect();
 							canvas.drawBitmap(gameView.powerLine, src3, dst3, null);
 						}
-						if (bossfirst) {
+						if (hammerActive) {
 							drawPlayer(canvas);
 							drawSkillEffect(canvas);
 						}
@@ -1029,8 +1029,8 @@ final class GameRenderThread extends Thread {
 						// HUD pass. It is rotated and scaled but not scrolled, so bars and buttons
 						// stay fixed on screen.
 						canvas.save();
-						if (flag3) {
-							rotateCanvas(canvas, f);
+						if (rotating) {
+							rotateCanvas(canvas, rotation);
 						}
 						canvas.scale(Screen.scaleX(), Screen.scaleY());
 						if (isFighterPresent()) {
@@ -1458,16 +1458,16 @@ final class GameRenderThread extends Thread {
 					running = false;
 					continue;
 				}
-				// States 6 and 7 are posted only once, guarded by flag. The loop keeps drawing and
-				// the session keeps updating after that.
-				if ((state != 6 && state != 7) || flag)
+				// States 6 and 7 are posted only once, guarded by statusPosted. The loop keeps drawing
+				// and the session keeps updating after that.
+				if ((state != 6 && state != 7) || statusPosted)
 					continue;
-				Message message1 = new Message();
-				Bundle bundle1 = new Bundle();
-				bundle1.putInt("gameStatus", gameView.session.state);
-				message1.setData(bundle1);
-				handler.sendMessage(message1);
-				flag = true;
+				Message message = new Message();
+				Bundle bundle = new Bundle();
+				bundle.putInt("gameStatus", gameView.session.state);
+				message.setData(bundle);
+				handler.sendMessage(message);
+				statusPosted = true;
 			}
 			catch (Exception exception)
 			{
