@@ -236,8 +236,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		missionFillLayout = (RelativeLayout)findViewById(R.id.mission_img_fill);
 		missionBitmap = bitmapLoader.load("data/lv/mp.bin");
 		// Level 7 loads "data/lv/m7.bin". A missing file is only logged.
-		String s = "data/lv/m" + Integer.toString(levelIndex) + ".bin";
-		fillBitmap = bitmapLoader.load(s);
+		String fillPath = "data/lv/m" + Integer.toString(levelIndex) + ".bin";
+		fillBitmap = bitmapLoader.load(fillPath);
 		if (fillBitmap == null) {
 			Log.v("*****", "mBmpFill = null");
 		}

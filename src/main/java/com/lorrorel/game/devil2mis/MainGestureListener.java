@@ -13,14 +13,14 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     /**
-     * Must return true, or GestureDetector drops the rest of the gesture. Only results 3 (paused) and 4 (resumed) act
-     * here, toggling ads and music.
+     * Must return true, or GestureDetector drops the rest of the gesture. Only results 3 (paused)
+     * and 4 (resumed) act here, toggling ads and music.
      */
     @Override
     public boolean onDown(MotionEvent e){
-        int i = (int)e.getX();
-        int j = (int)e.getY();
-        int result = mainActivity.handleTouch(i, j);
+        int x = (int)e.getX();
+        int y = (int)e.getY();
+        int result = mainActivity.handleTouch(x, y);
         if(result == 3){
             mainActivity.showAd(2);
             mainActivity.stopMusic();
@@ -45,21 +45,21 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     @Override
-    public boolean onScroll(MotionEvent start, MotionEvent end, float f, float g){
+    public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY){
         mainActivity.releaseButtons();
         return true;
     }
 
     @Override
     public void onLongPress(MotionEvent e){
-        int i = (int)e.getX();
-        int j = (int)e.getY();
+        int x = (int)e.getX();
+        int y = (int)e.getY();
         // Coordinates are truncated to whole pixels before being sent to the game view.
-        mainActivity.gameView.handleLongPress(i, j);
+        mainActivity.gameView.handleLongPress(x, y);
     }
 
     @Override
-    public boolean onFling(MotionEvent start, MotionEvent end, float f, float g){
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY){
         mainActivity.releaseButtons();
         return true;
     }

@@ -472,17 +472,17 @@ public final class GameModel {
     }
 
     /**
-     * Recomputed every tick from distance and level. n2 = meters / 1000 + (level - 1) * 6. For
-     * example, level 3 at 2500 m gives 2 + 12 = 14, so groupInterval is 46, waveInterval is 41 and
-     * spawnRange is 42. groupInterval drops straight to 18 once 60 - n2 is 20 or less, so it never
-     * takes 19 or 20. waveInterval floors at 15 and spawnRange caps at 150.
+     * Recomputed every tick from distance and level. intensity = meters / 1000 + (level - 1) * 6.
+     * For example, level 3 at 2500 m gives 2 + 12 = 14, so groupInterval is 46, waveInterval is 41
+     * and spawnRange is 42. groupInterval drops straight to 18 once 60 - intensity is 20 or less,
+     * so it never takes 19 or 20. waveInterval floors at 15 and spawnRange caps at 150.
      */
     private void applyLevelDifficulty() {
-        int n2 = this.elapsedTime / 10 / 1000;
-        n2 += (this.level - 1) * 6;
-        this.groupInterval = 60 - n2 > 20 ? 60 - n2 : 18;
-        this.waveInterval = 55 - n2 > 16 ? 55 - n2 : 15;
-        this.spawnRange = n2 * 3 < 150 ? n2 * 3 : 150;
+        int intensity = this.elapsedTime / 10 / 1000;
+        intensity += (this.level - 1) * 6;
+        this.groupInterval = 60 - intensity > 20 ? 60 - intensity : 18;
+        this.waveInterval = 55 - intensity > 16 ? 55 - intensity : 15;
+        this.spawnRange = intensity * 3 < 150 ? intensity * 3 : 150;
         // difficulty, spawnChance and roadMode depend on level alone: level 1 gives 0/3/0, levels
         // 2-3 give 1/3/0, and level 4 and up give 2/2/1.
         if (this.level == 1) {
@@ -529,15 +529,15 @@ public final class GameModel {
 
     /**
      * Offers a new falling pickup only when the previous one is gone (type 0) and cooldown has run
-     * out. updateFrame lowers cooldown once per tick. n2 starts at 6, so a gem item that is not
+     * out. updateFrame lowers cooldown once per tick. type starts at 6, so a gem item that is not
      * allowed becomes type 6.
      */
     private void dropProjectile() {
-        int n2 = 6;
+        int type = 6;
         if (this.projectile.cooldown > 0 || this.projectile.type != 0) {
             return;
         }
-        int n5;
+        int rolled;
         // Odds out of 12. Rolls 0-2 give 6 (2 when checkStock(30) is false). Roll 3 gives 7 (3
         // when checkStock(60) is false). Roll 4 gives 6, roll 5 gives 7, and roll 6 gives 1 unless
         // health is full, then 3. Roll 7 gives 5. Roll 8 gives 3, 6 or 5 equally. Roll 9 gives 2,
@@ -548,77 +548,77 @@ public final class GameModel {
             case 1:
             case 2: {
                 if (!this.weapon.checkStock(30)) {
-                    n5 = 2;
+                    rolled = 2;
                 } else {
-                    n5 = 6;
+                    rolled = 6;
                 }
                 break;
             }
             case 3: {
                 if (!this.weapon.checkStock(60)) {
-                    n5 = 3;
+                    rolled = 3;
                 } else {
-                    n5 = 7;
+                    rolled = 7;
                 }
                 break;
             }
             case 4: {
-                n5 = 6;
+                rolled = 6;
                 break;
             }
             case 5: {
-                n5 = 7;
+                rolled = 7;
                 break;
             }
             case 6: {
                 if (this.player.isFullHealth()) {
-                    n5 = 3;
+                    rolled = 3;
                 } else {
-                    n5 = 1;
+                    rolled = 1;
                 }
                 break;
             }
             case 7: {
-                n5 = 5;
+                rolled = 5;
                 break;
             }
             case 8: {
                 int roll = this.randomInt(3);
                 if (roll == 0) {
-                    n5 = 3;
+                    rolled = 3;
                 } else if (roll == 1) {
-                    n5 = 6;
+                    rolled = 6;
                 } else {
-                    n5 = 5;
+                    rolled = 5;
                 }
                 break;
             }
             case 9: {
                 int roll = this.randomInt(4);
                 if (roll == 0) {
-                    n5 = 2;
+                    rolled = 2;
                 } else if (roll == 1) {
-                    n5 = 1;
+                    rolled = 1;
                 } else if (roll == 2) {
-                    n5 = 3;
+                    rolled = 3;
                 } else {
-                    n5 = 5;
+                    rolled = 5;
                 }
                 break;
             }
             case 10: {
                 int roll = this.randomInt(4);
                 if (roll == 0) {
-                    n5 = 3;
+                    rolled = 3;
                 } else if (roll == 1) {
-                    n5 = 6;
+                    rolled = 6;
                 } else {
-                    n5 = 7;
+                    rolled = 7;
                 }
                 break;
             }
             default: {
-                n5 = 0;
+                rolled = 0;
                 break;
             }
         }
@@ -626,30 +626,30 @@ public final class GameModel {
         // always 2.
         if (this.characterType == 1 && this.level == 1) {
             if (this.projectile.getDropCount() == 0) {
-                n5 = 3;
+                rolled = 3;
             } else if (this.projectile.getDropCount() == 4) {
-                n5 = 2;
+                rolled = 2;
             }
         }
         // the gem item only drops when gem darts are on and it is not locked
-        if (n5 != 7 || this.levelConfig.gemDarts && !this.levelConfig.gemItemLocked) {
-            n2 = n5;
+        if (rolled != 7 || this.levelConfig.gemDarts && !this.levelConfig.gemItemLocked) {
+            type = rolled;
         }
         // Type 5 is removed when ramming is off or before the drop numbered rammingDropIndex,
         // where the number is getDropCount() + 1. The next test forces type 5 on exactly that
         // drop. On level 3 (index 5), drops 1-4 never give it and drop 5 always does.
-        if ((!this.levelConfig.rammingEnabled || this.levelConfig.rammingDropIndex > 0 && this.projectile.getDropCount() + 1 < this.levelConfig.rammingDropIndex) && n2 == 5) {
-            n2 = 0;
+        if ((!this.levelConfig.rammingEnabled || this.levelConfig.rammingDropIndex > 0 && this.projectile.getDropCount() + 1 < this.levelConfig.rammingDropIndex) && type == 5) {
+            type = 0;
         }
         if (this.levelConfig.rammingEnabled && this.levelConfig.rammingDropIndex > 0 && this.projectile.getDropCount() + 1 == this.levelConfig.rammingDropIndex) {
-            n2 = 5;
+            type = 5;
         }
-        if (n2 == 0) {
+        if (type == 0) {
             this.projectile.clear();
         } else {
             // Ramming items enter at y 95, all others at y 96-120; all enter at x 579.
-            int dropY = n2 == 5 ? 95 : 120 - this.random.nextInt(25);
-            this.projectile.spawn(n2, 579, dropY);
+            int dropY = type == 5 ? 95 : 120 - this.random.nextInt(25);
+            this.projectile.spawn(type, 579, dropY);
         }
     }
 
@@ -1743,8 +1743,8 @@ public final class GameModel {
     }
 
     /**
-     * Moves the pieces with id pieceId when the player stands on one of them, and towers left of 549.
-     * top is the top of that piece. Nothing happens without roadMotion or for id -1.
+     * Moves the pieces with id pieceId when the player stands on one of them, and towers left of
+     * 549. top is the top of that piece. Nothing happens without roadMotion or for id -1.
      */
     private void applyRoadForces(int pieceId, int top) {
         if (!this.levelConfig.roadMotion) {
@@ -1795,88 +1795,88 @@ public final class GameModel {
     }
 
     /**
-     * Turns a combo count n3 into bonus darts. n2 is the source as the callers pass it: 1 ramming,
+     * Turns a combo count into bonus darts. source is as the callers pass it: 1 ramming,
      * 2 bomb, 3 hammer, 4 one shot's hits, 5 the beam. Counts for tiers 1/2/3/4 are: beam 2 / 3-4
      * / 5 / 6+; shot 4 / 5-6 / 7-8 / 9+; ramming 5-7 / 8-10 / 11-13 / 14+; hammer 4-5 / 6-8 / 9-10
      * / 11+; bomb 5-7 / 8-9 / 10-12 / 13+.
      */
-    private void dropScatter(int n2, int n3) {
-        int n5 = 0;
-        if (n2 == 5) {
-            if (n3 == 2) {
-                n5 = 1;
-            } else if (n3 != 3 && n3 != 4) {
-                if (n3 == 5) {
-                    n5 = 3;
-                } else if (n3 >= 6) {
-                    n5 = 4;
+    private void dropScatter(int source, int count) {
+        int tier = 0;
+        if (source == 5) {
+            if (count == 2) {
+                tier = 1;
+            } else if (count != 3 && count != 4) {
+                if (count == 5) {
+                    tier = 3;
+                } else if (count >= 6) {
+                    tier = 4;
                 }
             } else {
-                n5 = 2;
+                tier = 2;
             }
-        } else if (n2 == 4) {
-            if (n3 == 4) {
-                n5 = 1;
-            } else if (n3 != 5 && n3 != 6) {
-                if (n3 != 7 && n3 != 8) {
-                    if (n3 >= 9) {
-                        n5 = 4;
+        } else if (source == 4) {
+            if (count == 4) {
+                tier = 1;
+            } else if (count != 5 && count != 6) {
+                if (count != 7 && count != 8) {
+                    if (count >= 9) {
+                        tier = 4;
                     }
                 } else {
-                    n5 = 3;
+                    tier = 3;
                 }
             } else {
-                n5 = 2;
+                tier = 2;
             }
-        } else if (n2 == 1) {
-            if (n3 >= 5 && n3 <= 7) {
-                n5 = 1;
-            } else if (n3 > 7 && n3 <= 10) {
-                n5 = 2;
-            } else if (n3 > 10 && n3 <= 13) {
-                n5 = 3;
-            } else if (n3 > 13) {
-                n5 = 4;
+        } else if (source == 1) {
+            if (count >= 5 && count <= 7) {
+                tier = 1;
+            } else if (count > 7 && count <= 10) {
+                tier = 2;
+            } else if (count > 10 && count <= 13) {
+                tier = 3;
+            } else if (count > 13) {
+                tier = 4;
             }
-        } else if (n2 == 3) {
-            if (n3 >= 4 && n3 <= 5) {
-                n5 = 1;
-            } else if (n3 > 5 && n3 <= 8) {
-                n5 = 2;
-            } else if (n3 > 8 && n3 <= 10) {
-                n5 = 3;
-            } else if (n3 > 10) {
-                n5 = 4;
+        } else if (source == 3) {
+            if (count >= 4 && count <= 5) {
+                tier = 1;
+            } else if (count > 5 && count <= 8) {
+                tier = 2;
+            } else if (count > 8 && count <= 10) {
+                tier = 3;
+            } else if (count > 10) {
+                tier = 4;
             }
-        } else if (n3 >= 5 && n3 <= 7) {
-            n5 = 1;
-        } else if (n3 > 7 && n3 <= 9) {
-            n5 = 2;
-        } else if (n3 > 9 && n3 <= 12) {
-            n5 = 3;
-        } else if (n3 > 12) {
-            n5 = 4;
+        } else if (count >= 5 && count <= 7) {
+            tier = 1;
+        } else if (count > 7 && count <= 9) {
+            tier = 2;
+        } else if (count > 9 && count <= 12) {
+            tier = 3;
+        } else if (count > 12) {
+            tier = 4;
         }
         // Tiers 1-4 give 2, 5, 8 or 12 darts. Tier 0 gives none, but scorer.show still runs. For
         // example, 3 ramming kills pass the caller's >= 3 test yet drop nothing.
-        int n4;
-        if (n5 == 1) {
-            n4 = 2;
-        } else if (n5 == 2) {
-            n4 = 5;
-        } else if (n5 == 3) {
-            n4 = 8;
-        } else if (n5 == 4) {
-            n4 = 12;
+        int dartCount;
+        if (tier == 1) {
+            dartCount = 2;
+        } else if (tier == 2) {
+            dartCount = 5;
+        } else if (tier == 3) {
+            dartCount = 8;
+        } else if (tier == 4) {
+            dartCount = 12;
         } else {
-            n4 = 0;
+            dartCount = 0;
         }
-        this.scorer.show(n3, n4, n5);
-        if (n4 > 0) {
+        this.scorer.show(count, dartCount, tier);
+        if (dartCount > 0) {
             // Speeds run -5, -4, -3 and then stay at -2, so 5 darts get -5, -4, -3, -2, -2. All
             // are passed as (20, 30) in mode 2 with the player's centre as target.
             int speed = -6;
-            for (int k = 0; k < n4; ++k) {
+            for (int k = 0; k < dartCount; ++k) {
                 this.random.nextInt(2);
                 if (++speed >= -2) {
                     speed = -2;
@@ -2058,8 +2058,8 @@ public final class GameModel {
     }
 
     /**
-     * With revived set, the player gets 20 ticks free of hits and five bolts fired from y - 40 to y +
-     * 120 in 40 px steps.
+     * With revived set, the player gets 20 ticks free of hits and five bolts fired from y - 40 to
+     * y + 120 in 40 px steps.
      */
     private void restartPlayer(boolean revived) {
         this.player.init();
